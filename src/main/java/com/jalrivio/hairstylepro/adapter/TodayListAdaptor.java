@@ -1,0 +1,106 @@
+package com.jalrivio.hairstylepro.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrivio.hairstylepro.R;
+import com.jalrivio.hairstylepro.entity.TodayTomData;
+import com.jalrivio.hairstylepro.util.ImageLoader_dianshang;
+
+import java.util.List;
+
+/**
+ * 今日特惠适配器
+ */
+public class TodayListAdaptor extends BaseAdapter{
+    private List<TodayTomData> data; // 每条记录的值
+    private Activity activity;
+    public ImageLoader_dianshang imageLoader;
+    /**
+     * Stored, but binding below always uses today_otherlistitem and passes 200.
+     */
+    int fenbian;
+    public TodayListAdaptor(Activity activity, List<TodayTomData> data, int fenbian) {
+        this.data = data;
+        this.activity = activity;
+        this.fenbian = fenbian;
+        // Built from the application context; the activity itself is passed on each DisplayImage
+        // call.
+        imageLoader = new ImageLoader_dianshang(activity.getApplicationContext());
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            //当前上下文中view缓存池没有，需要重新创建
+            convertView = View.inflate(activity, R.layout.today_otherlistitem, null);
+            holder = new ViewHolder();
+            convertView.setTag(holder);
+            holder.img = (ImageView) convertView.findViewById(R.id.todaytom_img);
+            holder.baoyou = (ImageView) convertView.findViewById(R.id.baoyou);
+            holder.now = (TextView) convertView.findViewById(R.id.todaytom_now);
+            holder.title = (TextView) convertView.findViewById(R.id.todaytom_title);
+            holder.old = (TextView) convertView.findViewById(R.id.todaytom_old);
+            holder.zhekou=(TextView)convertView.findViewById(R.id.todaytom_baoyou);
+        } else {
+            //有复用
+            holder = (ViewHolder) convertView.getTag();
+        }
+        //给当前convertView设置内容
+        TodayTomData ttd = data.get(position);
+        String imgurl=ttd.getPic_url();
+        String title=ttd.getTitle();
+        String nowprice=ttd.getNow_price();
+        String oldprice=ttd.getOrigin_price();
+        String discount=ttd.getDiscount();
+        // Only the exact string "1" picks baoyou2x; anything else, including empty, picks sousuo.
+        // getBaoyou must not return null.
+        if(ttd.getBaoyou().equals("1")){
+            holder.baoyou.setBackgroundResource(R.drawable.baoyou2x);
+        }else{
+            holder.baoyou.setBackgroundResource(R.drawable.sousuo);
+        }
+        // Reset first so a recycled row does not keep the previous item's picture if the loader
+        // does not set one at once.
+        holder.img.setImageResource(R.color.touming);
+        imageLoader.DisplayImage(imgurl, activity, holder.img,200);
+        holder.title.setText(title);
+        // Values are shown as given with only "￥" or "折" added, e.g. "9.9" shows as "￥9.9".
+        holder.now.setText("￥"+nowprice);
+        holder.old.setText("￥"+oldprice);
+        holder.zhekou.setText(discount+"折");
+
+        return convertView;
+    }
+
+    //优化viewholder
+    static class ViewHolder {
+        ImageView img = null;
+        ImageView baoyou=null;
+        TextView title = null;
+        TextView now = null;
+        TextView old = null;
+        TextView zhekou=null;
+
+    }
+}

@@ -234,7 +234,7 @@ public class About extends Activity {
 				menuWindow = new SelectPicPopupWindow(About.this, usericonOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						About.this.findViewById(R.id.person),
+						(View) About.this.findViewById(R.id.person),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -379,7 +379,7 @@ public class About extends Activity {
 				handler.sendMessage(handler.obtainMessage(200));
 			}
 			break;
-		case 11:
+		case 2:
 			if (intent != null) {
 				Uri uri = intent.getData();
 				if (uri != null) {

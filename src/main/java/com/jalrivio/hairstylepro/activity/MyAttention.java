@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.jalrivio.hairstylepro.R;
-import com.jalrivio.hairstylepro.adapter.MyAttentionAdaptor;
+import com.jalrivio.hairstylepro.adapter.MyfensAdaptor;
 import com.jalrivio.hairstylepro.entity.User_info;
 import com.jalrivio.hairstylepro.util.NetworkUtils;
 import com.jalrivio.hairstylepro.util.Source;
@@ -33,7 +33,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 	ListView list;
 	ImageView back;
 	List<User_info> data = null;
-	MyAttentionAdaptor adaptor;
+	MyfensAdaptor adaptor;
 	int flag = 0;
 	String uid;
 	ProgressBar pro;
@@ -213,7 +213,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 			switch (msg.what) {
 			case 100:
 
-				adaptor = new MyAttentionAdaptor(MyAttention.this, data, list,
+				adaptor = new MyfensAdaptor(MyAttention.this, data, list,
 						top);
 				list.setAdapter(adaptor);
 				if (gengxin == 1) {

@@ -83,20 +83,28 @@ public class PullToRefreshView extends LinearLayout {
 			mLastY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mRefreshing || mAdapterView == null) {
-				break;
-			}
-			if (y - mLastY > 0 && atTop()) {
-				mState = PULL_DOWN;
-			} else if (y - mLastY < 0 && atBottom()) {
-				mState = PULL_UP;
-			} else {
-				break;
-			}
-			mPulled = 0;
-			return true;
+			return startPull(y - mLastY);
 		}
 		return false;
+	}
+
+	/**
+	 * A move down at the top of the list starts a pull of the header, a move up at its end one of
+	 * the footer.
+	 */
+	private boolean startPull(int dy) {
+		if (mRefreshing || mAdapterView == null) {
+			return false;
+		}
+		if (dy > 0 && atTop()) {
+			mState = PULL_DOWN;
+		} else if (dy < 0 && atBottom()) {
+			mState = PULL_UP;
+		} else {
+			return false;
+		}
+		mPulled = 0;
+		return true;
 	}
 
 	private boolean atTop() {
@@ -115,7 +123,13 @@ public class PullToRefreshView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent e) {
 		int y = (int) e.getRawY();
 		switch (e.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mLastY = y;
+			return true;
 		case MotionEvent.ACTION_MOVE:
+			if (mState == IDLE && !startPull(y - mLastY)) {
+				return true;
+			}
 			mPulled += (y - mLastY) / 2;
 			mLastY = y;
 			if (mState == PULL_DOWN) {

@@ -1,0 +1,96 @@
+package com.jalrivio.hairstylepro.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalrivio.hairstylepro.activity.Boot;
+import com.jalrivio.hairstylepro.activity.TabHostActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/**
+ * Host part shared by the job tests: the server replacement on 127.0.0.1 behind the proxy
+ * setting, and the waits, starts and gestures that a device would give.
+ */
+public abstract class AppTest {
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.startAsProxy();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "oid-test");
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not reached");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper's clock run on, for the screens' delayed work. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	public static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one started last, with the Intent it was given. */
+	public static <T extends Activity> T follow(Activity from, Class<T> c) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return start(c, next);
+	}
+
+	/** The launcher as the program starts, followed to the tab screen. */
+	public static TabHostActivity launch() {
+		return follow(start(Boot.class, new Intent()), TabHostActivity.class);
+	}
+
+	/** A finger dragged down (positive) or up (negative) by the given pixels. */
+	public static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int y = dy > 0 ? 10 : 300;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 50, y + dy, 0));
+	}
+}

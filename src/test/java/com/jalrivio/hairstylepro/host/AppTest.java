@@ -11,10 +11,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
+import com.jalrivio.hairstylepro.R;
 import com.jalrivio.hairstylepro.activity.Boot;
+import com.jalrivio.hairstylepro.activity.MainActivity;
 import com.jalrivio.hairstylepro.activity.TabHostActivity;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +86,33 @@ public abstract class AppTest {
 	/** The launcher as the program starts, followed to the tab screen. */
 	public static TabHostActivity launch() {
 		return follow(start(Boot.class, new Intent()), TabHostActivity.class);
+	}
+
+	/** The look tab of a fresh launch, once it lists its posts. */
+	public static MainActivity lookTab() {
+		MainActivity main = (MainActivity) launch().getLocalActivityManager().getActivity("look");
+		waitFor(() -> ((GridView) main.findViewById(R.id.gridview)).getAdapter() != null);
+		return main;
+	}
+
+	/**
+	 * The DCIM/Camera folder as the screen's class fixed it when it was loaded, made empty: it
+	 * exists on a device, and each test has its own external storage.
+	 */
+	public static File cameraFolder(Class<?> screen) throws Exception {
+		Field field = screen.getDeclaredField(screen.getSimpleName().equals("About") ? "PHOTO_DIR" : "PICTURE");
+		field.setAccessible(true);
+		File folder = (File) field.get(null);
+		folder.mkdirs();
+		for (File f : folder.listFiles()) {
+			f.delete();
+		}
+		return folder;
+	}
+
+	/** The resource that a view's background was made from. */
+	public static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
 	/** A finger dragged down (positive) or up (negative) by the given pixels. */

@@ -1,0 +1,217 @@
+package com.jalrivio.hairstylepro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrivio.hairstylepro.DB.DataHelper;
+import com.jalrivio.hairstylepro.R;
+import com.jalrivio.hairstylepro.entity.Comment;
+import com.jalrivio.hairstylepro.entity.HairStyle;
+import com.jalrivio.hairstylepro.entity.User_info;
+import com.jalrivio.hairstylepro.host.AppTest;
+import com.jalrivio.hairstylepro.util.HttpPostUtil;
+import com.jalrivio.hairstylepro.util.PublicActivity;
+import com.jalrivio.hairstylepro.util.Source;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The look tab's jobs: refresh, search, detail, collect, save, comments, author, share, menu. */
+@RunWith(RobolectricTestRunner.class)
+public class LookTabTest extends AppTest {
+
+	static GridView grid(MainActivity main) {
+		return (GridView) main.findViewById(R.id.gridview);
+	}
+
+	/** The detail as the look grid opens it, for the post at that position. */
+	static HairInfo detail(MainActivity main, int position) {
+		grid(main).performItemClick(null, position, position);
+		return follow(main, HairInfo.class);
+	}
+
+	@Test
+	public void pullDownReloadsThePageAndTopScrollsBack() {
+		MainActivity main = lookTab();
+		GridView grid = grid(main);
+		grid.setSelection(19);
+		waitFor(() -> grid.getFirstVisiblePosition() > 0);
+		main.findViewById(R.id.dingbu_btn_main).performClick();
+		waitFor(() -> grid.getFirstVisiblePosition() == 0);
+		HairStyle first = (HairStyle) grid.getAdapter().getItem(0);
+		HttpPostUtil.postDelete("http://api.hairstyle.example/faxing/json.php?action=delete_entry&eid=" + first.getEid());
+		drag(main.findViewById(R.id.main_pull_refresh_view), 300);
+		idleFor(1000);
+		waitFor(() -> !((HairStyle) grid.getAdapter().getItem(0)).getEid().equals(first.getEid()));
+		assertEquals(20, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void searchListsMatchesPagesAndTellsWhenNothingMatches() {
+		MainActivity main = lookTab();
+		main.findViewById(R.id.search).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.search_layout).getVisibility());
+		main.findViewById(R.id.search_search).performClick();
+		assertEquals("亲，请输入关键字哦！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		((EditText) main.findViewById(R.id.search_edit)).setText("短发");
+		main.findViewById(R.id.search_search).performClick();
+		MainActivity2 found = follow(main, MainActivity2.class);
+		GridView grid = (GridView) found.findViewById(R.id.main2_gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(10, grid.getAdapter().getCount());
+		assertTrue(((HairStyle) grid.getAdapter().getItem(9)).getTitle().contains("短发"));
+		grid.setSelection(9);
+		waitFor(() -> grid.getLastVisiblePosition() == 9);
+		drag(found.findViewById(R.id.main2_pull_refresh_view), -300);
+		idleFor(2000);
+		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, grid.getAdapter().getCount());
+		found.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(found.isFinishing());
+		assertEquals(2, shadowOf(found).getResultCode());
+
+		MainActivity2 none = start(MainActivity2.class, new Intent().putExtra("like", "光头").putExtra("flag", 2));
+		waitFor(() -> "亲，暂时没有相关发型哦，换个试试吧！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void detailShowsPicturesCaptionsPraiseAndAuthor() {
+		MainActivity main = lookTab();
+		int position = 0;
+		while (((HairStyle) grid(main).getAdapter().getItem(position)).getList1().size() < 2) {
+			position++;
+		}
+		HairStyle hs = (HairStyle) grid(main).getAdapter().getItem(position);
+		HairInfo info = detail(main, position);
+		ViewPager pager = (ViewPager) info.findViewById(R.id.viewpage);
+		assertEquals(hs.getList1().size(), pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		assertEquals(hs.getList1().get(1).getDetial(), ((TextView) info.findViewById(R.id.detail_pic_text)).getText().toString());
+		assertEquals(hs.getPraise(), ((TextView) info.findViewById(R.id.detail_zans)).getText().toString());
+		assertEquals(R.drawable.weisoucang_i2x, background(info.findViewById(R.id.detail_coll)));
+		info.findViewById(R.id.detail_baifang).performClick();
+		UserAll user = follow(info, UserAll.class);
+		assertEquals(hs.getUser_info().getUid(), ((User_info) user.getIntent().getSerializableExtra("user_info")).getUid());
+	}
+
+	@Test
+	public void collectTogglesAndMyCollectListsAndOpensIt() {
+		MainActivity main = lookTab();
+		HairStyle hs = (HairStyle) grid(main).getAdapter().getItem(3);
+		HairInfo info = detail(main, 3);
+		info.findViewById(R.id.detail_coll).performClick();
+		assertEquals(R.drawable.yisoucang_i2x, background(info.findViewById(R.id.detail_coll)));
+		assertEquals(hs.getEid(), new DataHelper(info).find(hs.getEid()).getEid());
+
+		MyCollect collect = start(MyCollect.class, new Intent());
+		GridView grid = (GridView) collect.findViewById(R.id.mycollect_grid);
+		assertEquals(hs.getTitle(), ((User_info) grid.getAdapter().getItem(0)).getTitle());
+		grid.performItemClick(null, 0, 0);
+		HairInfo again = follow(collect, HairInfo.class);
+		// no pictures are handed in from the collection: the detail fetches them
+		ViewPager pager = (ViewPager) again.findViewById(R.id.viewpage);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(hs.getList1().size(), pager.getAdapter().getCount());
+		again.findViewById(R.id.detail_coll).performClick();
+		assertNull(new DataHelper(info).find(hs.getEid()).getEid());
+		shadowOf(collect).receiveResult(shadowOf(collect).getNextStartedActivityForResult().intent, 1, new Intent());
+		assertEquals(View.VISIBLE, collect.findViewById(R.id.collnon).getVisibility());
+	}
+
+	@Test
+	public void downloadSavesThePictureOfThePageShown() throws Exception {
+		File camera = cameraFolder(HairInfo.class);
+		HairInfo info = detail(lookTab(), 0);
+		info.findViewById(R.id.detail_down).performClick();
+		assertEquals("保存成功，亲，可以到您的sd卡中查看哦！", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> camera.list().length == 1 && camera.listFiles()[0].length() > 0);
+		assertTrue(camera.list()[0].endsWith(".jpg"));
+	}
+
+	@Test
+	public void commentsListPostAndReplyToAFloor() throws Exception {
+		HairInfo info = detail(lookTab(), 19);
+		info.findViewById(R.id.detail_pinglun).performClick();
+		Comm comm = follow(info, Comm.class);
+		ListView list = (ListView) comm.findViewById(R.id.comm_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("1", ((Comment) list.getAdapter().getItem(0)).getListid());
+		comm.findViewById(R.id.comm_tijiao).performClick();
+		assertEquals("亲，请输入评论内容哦！", ShadowToast.getTextOfLatestToast());
+		EditText edit = (EditText) comm.findViewById(R.id.comm_edit);
+		edit.setText("剪得真好");
+		comm.findViewById(R.id.comm_tijiao).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("剪得真好", ((Comment) list.getAdapter().getItem(2)).getContent());
+		// a comment screen takes one submission; the reply is sent from a new one
+		info.findViewById(R.id.detail_pinglun).performClick();
+		Comm reply = follow(info, Comm.class);
+		ListView replies = (ListView) reply.findViewById(R.id.comm_list);
+		waitFor(() -> replies.getAdapter() != null);
+		replies.performItemClick(null, 0, 0);
+		EditText text = (EditText) reply.findViewById(R.id.comm_edit);
+		assertEquals("@回复1楼：", text.getText().toString());
+		text.append("谢谢");
+		reply.findViewById(R.id.comm_tijiao).performClick();
+		waitFor(() -> replies.getAdapter().getCount() == 4);
+		// the reply reaches the messages of the commenter of floor 1
+		assertEquals("@回复1楼：谢谢", Source.getMessageSource("http://api.example/faxing/json.php?action=get_msg&oid=oid-bo&page=1")
+				.get(0).getRe_content());
+
+		HairInfo quiet = detail(lookTab(), 1);
+		quiet.findViewById(R.id.detail_pinglun).performClick();
+		Comm empty = follow(quiet, Comm.class);
+		waitFor(() -> empty.findViewById(R.id.comm_non).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void shareShowsTitleAndLink() {
+		MainActivity main = lookTab();
+		HairStyle hs = (HairStyle) grid(main).getAdapter().getItem(0);
+		detail(main, 0).findViewById(R.id.detail_share).performClick();
+		String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(shown.contains(hs.getTitle()) && shown.contains("detail.php?eid=" + hs.getEid()));
+	}
+
+	@Test
+	public void recommendAndMoreAppsOpenMoreWeb() {
+		MainActivity main = lookTab();
+		main.findViewById(R.id.tuijian).performClick();
+		MoreWeb more = follow(main, MoreWeb.class);
+		assertTrue(shadowOf((WebView) more.findViewById(R.id.webView)).getLastLoadedUrl().contains("/faxing/web/more.php"));
+		more.findViewById(R.id.webview_back).performClick();
+		assertTrue(more.isFinishing());
+		start(Setting.class, new Intent()).findViewById(R.id.setting_more).performClick();
+		assertEquals(MoreWeb.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuOpensSettingAndExitFinishesEveryScreen() {
+		MainActivity main = lookTab();
+		shadowOf(main).clickMenuItem(1);
+		assertEquals(Setting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		HairInfo info = detail(main, 0);
+		shadowOf(main).clickMenuItem(2);
+		assertTrue(main.isFinishing() && info.isFinishing());
+		assertFalse(PublicActivity.activityList.isEmpty());
+	}
+}

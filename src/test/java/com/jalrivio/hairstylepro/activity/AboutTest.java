@@ -1,0 +1,256 @@
+package com.jalrivio.hairstylepro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrivio.hairstylepro.R;
+import com.jalrivio.hairstylepro.entity.HairStyle;
+import com.jalrivio.hairstylepro.entity.User_info;
+import com.jalrivio.hairstylepro.host.AppTest;
+import com.jalrivio.hairstylepro.util.HttpPostUtil;
+import com.jalrivio.hairstylepro.util.Source;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The about tab's jobs: avatar, messages, shares, settings, profile and salon details. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest extends AppTest {
+	private static final String PERSON = "http://api.hairstyle.example/faxing/json.php?action=person_info&oid=";
+
+	static About about(TabHostActivity tabs) {
+		tabs.getTabHost().setCurrentTabByTag("about");
+		return (About) tabs.getLocalActivityManager().getActivity("about");
+	}
+
+	/** This phone acts as the seed user with that oid and uid. */
+	static void actAs(String oid, String uid) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("oid", oid).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("uid", uid).commit();
+	}
+
+	static void writePng(File file) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void cameraAndAlbumPhotosBecomeTheAvatar() throws Exception {
+		cameraFolder(About.class);
+		About about = about(launch());
+		about.findViewById(R.id.about_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(about).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writePng(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(about).receiveResult(camera, -1, new Intent());
+		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		SharedPreferences userinfo = about.getSharedPreferences("userinfo", 0);
+		String first = userinfo.getString("iconurl", "");
+		assertTrue(first.startsWith("http://img.hairstyle.example/avatar/6_"));
+		assertEquals(first, Source.getUserinfoSource(PERSON + "oid-test").getAvatar());
+		assertTrue(com.jalrivio.hairstylepro.util.DataService.getByteArrayDataFromServer(first).length > 0);
+
+		// the album: request 2, read back through the media store's DATA column
+		File picked = new File(cameraFolder(About.class), "picked.png");
+		writePng(picked);
+		Uri uri = Uri.parse("content://com.example.gallery/images/7");
+		shadowOf(about.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+		shadowOf(about.getContentResolver()).setCursor(uri, new PathCursor(picked.getPath()));
+		about.findViewById(R.id.about_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent album = shadowOf(about).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		ShadowToast.reset();
+		shadowOf(about).receiveResult(album, -1, new Intent().setData(uri));
+		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(first.equals(userinfo.getString("iconurl", "")));
+	}
+
+	static class PathCursor extends BaseCursor {
+		private final String path;
+
+		PathCursor(String path) {
+			this.path = path;
+		}
+
+		@Override
+		public int getColumnIndexOrThrow(String column) {
+			return 0;
+		}
+
+		@Override
+		public boolean moveToFirst() {
+			return true;
+		}
+
+		@Override
+		public String getString(int column) {
+			return path;
+		}
+	}
+
+	@Test
+	public void messagesListCommentsAndRepliesPageAndOpenTheDetail() throws Exception {
+		actAs("oid-anna", "1");
+		for (int i = 0; i < 8; i++) {
+			HttpPostUtil.post("http://app.api.example/faxing/web/discuss1.php?action=put&title=eid_11", "艾拉", "第" + i, "oid-ella");
+		}
+		HttpPostUtil.post("http://app.api.example/faxing/web/discuss1.php?opt=replay&listid=1&re_to_oid=oid-anna&action=put&title=eid_2",
+				"阿波", "@回复1楼：同意", "oid-bo");
+		MyMessage messages = start(MyMessage.class, new Intent());
+		ListView list = (ListView) messages.findViewById(R.id.message_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("阿波回复了您的评论", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_info)).getText());
+		assertEquals("艾拉评论了您的发型", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.message_info)).getText());
+		list.setSelection(9);
+		waitFor(() -> list.getLastVisiblePosition() == 9);
+		drag(messages.findViewById(R.id.message_pull_refresh_view), -300);
+		idleFor(2000);
+		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(13, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals("2", ((User_info) follow(messages, HairInfo.class).getIntent().getSerializableExtra("user_info")).getEid());
+
+		actAs("oid-nobody", "0");
+		MyMessage none = start(MyMessage.class, new Intent());
+		waitFor(() -> none.findViewById(R.id.messagenon).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void sharesOpenOrDeleteAndTellWhenThereAreNone() throws Exception {
+		actAs("oid-anna", "1");
+		MyShare share = start(MyShare.class, new Intent());
+		GridView grid = (GridView) share.findViewById(R.id.myshare_grid);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(5, grid.getAdapter().getCount());
+		String eid = ((HairStyle) grid.getAdapter().getItem(0)).getEid();
+		grid.performItemClick(null, 0, 0);
+		assertEquals(eid, ((User_info) follow(share, HairInfo.class).getIntent().getSerializableExtra("user_info")).getEid());
+		share.findViewById(R.id.myshare_delete).performClick();
+		grid.performItemClick(null, 0, 0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(4, Source.getUserShareSource("http://service.hairapp.example/faxing/json.php?action=user_info&uid=1&page=1").getListhair().size());
+		assertNull(Source.getHairDataSource("http://app.api.example/faxing/web/discuss1.php?action=get&title=eid_" + eid));
+
+		actAs("oid-test", "6");
+		start(MyShare.class, new Intent());
+		waitFor(() -> "亲，您还没有任何分享哦！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void settingClearsCacheChecksUpdateAndReturnsTheProfileToAbout() throws Exception {
+		File cache = new File("/mnt/sdcard/HairStyle");
+		cache.mkdirs();
+		new FileOutputStream(new File(cache, "somepicture")).close();
+		launch();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("sex", "男").commit();
+		About about = start(About.class, new Intent());
+		about.findViewById(R.id.about_setting).performClick();
+		Setting setting = follow(about, Setting.class);
+		setting.findViewById(R.id.setting_clear_img).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(new File(cache, "somepicture").exists());
+		setting.findViewById(R.id.setting_update).performClick();
+		waitFor(() -> "没有更新".equals(ShadowToast.getTextOfLatestToast()));
+		setting.findViewById(R.id.setting_feekback).performClick();
+		assertEquals("意见反馈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		setting.findViewById(R.id.guanzhu).performClick();
+		assertEquals("V  2.3", ((TextView) follow(setting, Us.class).findViewById(R.id.tv_versonname)).getText().toString());
+		setting.findViewById(R.id.set_back).performClick();
+		assertEquals(8, shadowOf(setting).getResultCode());
+		shadowOf(about).receiveResult(shadowOf(about).getNextStartedActivityForResult().intent, 8, shadowOf(setting).getResultIntent());
+		assertEquals(R.drawable.nan, background(about.findViewById(R.id.about_sex)));
+		assertEquals("手机用户", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
+	}
+
+	@Test
+	public void profileKeepsEachChangeOpensSalonDetailsAndSubmits() throws Exception {
+		launch();
+		Person person = start(Person.class, new Intent().putExtra("flag", 1));
+		person.findViewById(R.id.person_name).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.per_ed)).setText("小美");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("小美", person.getSharedPreferences("userinfo", 0).getString("name", null));
+		person.findViewById(R.id.person_sex).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("男", person.getSharedPreferences("userinfo", 0).getString("sex", null));
+		person.findViewById(R.id.person_add).performClick();
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.per_ed_add)).setText("浙江 杭州");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("杭州", person.getSharedPreferences("userinfo", 0).getString("city", null));
+		person.findViewById(R.id.person_bar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent salon = shadowOf(person).getNextStartedActivityForResult().intent;
+		assertEquals("小美", salon.getStringExtra("username"));
+		assertEquals("1", salon.getStringExtra("female"));
+		shadowOf(person).receiveResult(salon, 4, new Intent().putExtra("bar", "否"));
+		assertEquals("否", ((TextView) person.findViewById(R.id.per_bar)).getText().toString());
+		person.findViewById(R.id.person_tijiao).performClick();
+		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		User_info me = Source.getUserinfoSource(PERSON + "oid-test");
+		assertEquals("小美", me.getUsername());
+		assertEquals("浙江 杭州", me.getUseraddr());
+		assertEquals("1", me.getFemale());
+	}
+
+	@Test
+	public void salonDetailsCheckEachFieldAndSubmitTheShopAddress() throws Exception {
+		launch();
+		BarUserInfo bar = start(BarUserInfo.class, new Intent().putExtra("username", "阿美").putExtra("barber", "1").putExtra("female", "0"));
+		int[] fields = { R.id.spinner_tx1, R.id.spinner_tx2, R.id.spinner_tx3, R.id.salong_et, R.id.addr_et };
+		String[] values = { "广东", "深圳", "南山", "阿美沙龙", "科技园1号" };
+		String[] toasts = { "省份不能为空！", "城市不能为空！", "地区不能为空！", "沙龙名不能为空！", "沙龙地址不能为空！" };
+		for (int i = 0; i < fields.length; i++) {
+			bar.findViewById(R.id.baruser_tijiao).performClick();
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			EditText field = (EditText) bar.findViewById(fields[i]);
+			field.requestFocus();
+			field.setText(values[i]);
+			bar.findViewById(R.id.tel_et).requestFocus();
+		}
+		bar.findViewById(R.id.baruser_tijiao).performClick();
+		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		User_info me = Source.getUserinfoSource(PERSON + "oid-test");
+		assertEquals("广东-深圳-南山-阿美沙龙", me.getShopaddress());
+		assertEquals("阿美", me.getUsername());
+		bar.findViewById(R.id.baruser_back).performClick();
+		assertEquals(4, shadowOf(bar).getResultCode());
+		assertEquals("是", shadowOf(bar).getResultIntent().getStringExtra("bar"));
+	}
+}

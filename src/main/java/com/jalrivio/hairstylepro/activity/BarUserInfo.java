@@ -298,15 +298,14 @@ public class BarUserInfo extends Activity {
 		tijiao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-            	 // Reads what the focus listeners last committed, so text typed into a field that
-            	 // still has focus is not seen here.
-            	 shen1= share_shen.getString("shen", "");
-            	 shi1= share_shi.getString("shi", "");
-            	 qu1= share_qu.getString("qu", "");
-            	 sal= share_sa.getString("sa", "");
-            	 uaddshop= share_user.getString("add", "");
-            	 tell= share_user.getString("tell", "");
-            	 em= share_user.getString("email", "");
+            	 // Reads what the fields show, including the field that still has focus.
+            	 shen1= shen.getText().toString();
+            	 shi1= shi.getText().toString();
+            	 qu1= qu.getText().toString();
+            	 sal= salong.getText().toString();
+            	 uaddshop= addr.getText().toString();
+            	 tell= tel.getText().toString();
+            	 em= email.getText().toString();
 				
 				// Checks run in this order and only the first empty field is reported; phone and
 				// email may be empty.

@@ -151,8 +151,8 @@ public class Comm extends Activity {
 
 				} else if (networkState == 1 || networkState == 2) {
 					// tij marks a submission in progress. It is set before the text is checked, so
-					// a second tap meanwhile only shows the wait toast; it goes back to false only
-					// when the text is empty.
+					// a second tap meanwhile only shows the wait toast; it goes back to false when
+					// the text is empty or the submission has ended.
 					if (tij == false) {
 						tij = true;
 						comm = edit.getText().toString();
@@ -221,7 +221,7 @@ public class Comm extends Activity {
 										} catch (Exception e) {
 
 										}
-
+										tij = false;
 									}
 								}.start();
 							} else {
@@ -272,7 +272,7 @@ public class Comm extends Activity {
 										} catch (Exception e) {
 
 										}
-
+										tij = false;
 									}
 								}.start();
 							}

@@ -241,6 +241,7 @@ public class HairInfo extends Activity implements OnTouchListener
 			}
 
 			viewpage.setAdapter(new MyAdapter());
+			detail_text.setText(texts.get(currentItem));
 			viewpage.setOnPageChangeListener(new MyPageChangeListener());
 		}
 		else
@@ -539,6 +540,7 @@ public class HairInfo extends Activity implements OnTouchListener
 					texts.add(text);
 				}		
 				viewpage.setAdapter(new MyAdapter());
+				detail_text.setText(texts.get(currentItem));
 				viewpage.setOnPageChangeListener(new MyPageChangeListener());
 				probar.setVisibility(View.GONE);
 				break;

@@ -319,6 +319,7 @@ public class MainActivity extends Activity implements
 			@Override
 			public void run() {
 				gengxin = 1;
+				page_index = 1;
 				i =  NetworkUtils.getNetworkState(getApplicationContext());
 				int f = i;
 				if (f == 1 || f == 2) {

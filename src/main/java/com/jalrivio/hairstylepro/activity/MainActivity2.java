@@ -52,8 +52,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 	private TextView title;
 	private PullToRefreshView mPullToRefreshView;
 	private String like;
-	// page_index counts pages of 10 results. A pull-down refresh requests page 1 without changing
-	// it.
+	// page_index counts pages of 10 results. A pull-down refresh requests page 1 and sets it back to 1.
 	private int page_index = 1;
 	private DataHelper db;
 	private static final String USERINFO = "userinfo";
@@ -339,6 +338,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 			   i = NetworkUtils.getNetworkState(getApplicationContext());
 				// gengxin is set before the request so that message 100 closes the header.
 				gengxin = 1;
+				page_index = 1;
 
 				if(i == 1||i == 2){
 					 new Thread() {

@@ -252,6 +252,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 			public void run() {
 				// gengxin is set before the request so that message 100 closes the header.
 				gengxin = 1;
+				page = 1;
 				// 下拉刷新操作
 				i = NetworkUtils.getNetworkState(getApplicationContext());
 				if (i == 1 || i == 2) {

@@ -499,6 +499,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 				networkState = NetworkUtils.getNetworkState(getApplicationContext());
 				if (networkState == 1 || networkState == 2) {
 					gengxin = 1;
+					page_index = 1;
 					new Thread(){
 						public void run() {
 							try {

@@ -256,6 +256,7 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 			@Override
 			public void run() {
 				gengxin = 1;
+				page = 1;
 				i = NetworkUtils.getNetworkState(getApplicationContext());
 				if (i == 1 || i == 2) {
 

@@ -82,7 +82,7 @@ public class Photo extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = View.inflate(Photo.this, R.layout.photo_griditem, null);
+				convertView = getLayoutInflater().inflate(R.layout.photo_griditem, parent, false);
 			}
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inSampleSize = 4;

@@ -126,14 +126,14 @@ public class Setting extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Sex is reread from preferences on leaving rather than taken from usex, so a
-				// change made in Person is what the caller receives. The default here is "女",
+				// Name, address and sex are reread from preferences on leaving, so a change made
+				// in Person is what the caller receives. The default here is "女",
 				// while onCreate defaults to "".
 				String sex=getSharedPreferences(USERINFO, 0).getString("sex","女");				
 				if(flag==1){
 					Intent intent=new Intent();	
-					intent.putExtra("name", name);	
-					intent.putExtra("tadd", tadd);	
+					intent.putExtra("name", share.getString("name", name));	
+					intent.putExtra("tadd", share.getString("useradd", tadd));	
 					intent.putExtra("sex", sex);	
 					intent.putExtra("iconurl", uiconurl);
 					Setting.this.setResult(8,intent);
@@ -301,8 +301,8 @@ public class Setting extends Activity {
 			String sex=getSharedPreferences(USERINFO, 0).getString("sex","女");				
 			if(flag==1){
 				Intent intent=new Intent();	
-				intent.putExtra("name", name);	
-				intent.putExtra("tadd", tadd);	
+				intent.putExtra("name", share.getString("name", name));	
+				intent.putExtra("tadd", share.getString("useradd", tadd));	
 				intent.putExtra("sex", sex);	
 				intent.putExtra("iconurl", uiconurl);
 				Setting.this.setResult(8,intent);

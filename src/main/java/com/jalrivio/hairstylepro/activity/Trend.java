@@ -185,6 +185,7 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 		// gengxing = 1 tells message 100 to close the header spinner. The first load in onCreate
 		// leaves it 0.
 		gengxing=1;
+		page_index = 1;
  
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@SuppressLint("SimpleDateFormat") 

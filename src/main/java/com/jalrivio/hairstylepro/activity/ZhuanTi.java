@@ -216,6 +216,7 @@ public class ZhuanTi extends Activity implements PullToRefreshView.OnHeaderRefre
 	@Override
 	public void run() {
 	gengxin=1;
+	page=1;
 	networkState=NetworkUtils.getNetworkState(getApplicationContext());
 			if(networkState==1||networkState==2){
 				new Thread(){

@@ -522,11 +522,9 @@ public class TrendAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
 			if (len > i) {
 				List<Pic_Detail> list = this.data.get(i).getList1();
-				// Detail pictures are fetched here only for posts with one or two pictures. Posts
-				// with none or with three or more are skipped.
+				// Detail pictures are fetched here for every post that has any. Posts with none are
+				// skipped.
 				if (list == null || list.size() == 0) {
-					continue;
-				} else if (list.size() >= 3) {
 					continue;
 				}
 				for (Pic_Detail pd : list) {

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -136,11 +137,12 @@ public class AboutTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("阿波回复了您的评论", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_info)).getText());
 		assertEquals("艾拉评论了您的发型", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.message_info)).getText());
-		list.setSelection(9);
-		waitFor(() -> list.getLastVisiblePosition() == 9);
-		drag(messages.findViewById(R.id.message_pull_refresh_view), -300);
-		idleFor(2000);
-		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
+		View pull = messages.findViewById(R.id.message_pull_refresh_view);
+		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
+		assertEquals(13, list.getAdapter().getCount());
+		pullDown(list, pull);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
 		assertEquals(13, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals("2", ((User_info) follow(messages, HairInfo.class).getIntent().getSerializableExtra("user_info")).getEid());
@@ -177,9 +179,7 @@ public class AboutTest extends AppTest {
 		File cache = new File("/mnt/sdcard/HairStyle");
 		cache.mkdirs();
 		new FileOutputStream(new File(cache, "somepicture")).close();
-		launch();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("sex", "男").commit();
-		About about = start(About.class, new Intent());
+		About about = about(launch());
 		about.findViewById(R.id.about_setting).performClick();
 		Setting setting = follow(about, Setting.class);
 		setting.findViewById(R.id.setting_clear_img).performClick();
@@ -193,15 +193,16 @@ public class AboutTest extends AppTest {
 		assertEquals("V  2.3", ((TextView) follow(setting, Us.class).findViewById(R.id.tv_versonname)).getText().toString());
 		setting.findViewById(R.id.set_back).performClick();
 		assertEquals(8, shadowOf(setting).getResultCode());
-		shadowOf(about).receiveResult(shadowOf(about).getNextStartedActivityForResult().intent, 8, shadowOf(setting).getResultIntent());
-		assertEquals(R.drawable.nan, background(about.findViewById(R.id.about_sex)));
-		assertEquals("手机用户", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
 	}
 
 	@Test
-	public void profileKeepsEachChangeOpensSalonDetailsAndSubmits() throws Exception {
-		launch();
-		Person person = start(Person.class, new Intent().putExtra("flag", 1));
+	public void profileKeepsEachChangeSubmitsAndReturnsToAbout() throws Exception {
+		About about = about(launch());
+		about.findViewById(R.id.about_setting).performClick();
+		Intent toSetting = shadowOf(about).peekNextStartedActivityForResult().intent;
+		Setting setting = follow(about, Setting.class);
+		setting.findViewById(R.id.setting_personal).performClick();
+		Person person = follow(setting, Person.class);
 		person.findViewById(R.id.person_name).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.per_ed)).setText("小美");
@@ -227,28 +228,39 @@ public class AboutTest extends AppTest {
 		assertEquals("小美", me.getUsername());
 		assertEquals("浙江 杭州", me.getUseraddr());
 		assertEquals("1", me.getFemale());
+		// back through Setting, the About tab shows the new name, city and sex
+		person.findViewById(R.id.person_back).performClick();
+		setting.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		shadowOf(about).receiveResult(toSetting, 8, shadowOf(setting).getResultIntent());
+		assertEquals("小美", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
+		assertEquals("杭州", ((TextView) about.findViewById(R.id.about_add)).getText().toString());
+		assertEquals(R.drawable.nan, background(about.findViewById(R.id.about_sex)));
 	}
 
 	@Test
 	public void salonDetailsCheckEachFieldAndSubmitTheShopAddress() throws Exception {
 		launch();
 		BarUserInfo bar = start(BarUserInfo.class, new Intent().putExtra("username", "阿美").putExtra("barber", "1").putExtra("female", "0"));
-		int[] fields = { R.id.spinner_tx1, R.id.spinner_tx2, R.id.spinner_tx3, R.id.salong_et, R.id.addr_et };
-		String[] values = { "广东", "深圳", "南山", "阿美沙龙", "科技园1号" };
 		String[] toasts = { "省份不能为空！", "城市不能为空！", "地区不能为空！", "沙龙名不能为空！", "沙龙地址不能为空！" };
-		for (int i = 0; i < fields.length; i++) {
-			bar.findViewById(R.id.baruser_tijiao).performClick();
-			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-			EditText field = (EditText) bar.findViewById(fields[i]);
+		// the tap on submit leaves the focus where it is: each field counts as it shows
+		int[] next = { R.id.spinner_tx1, R.id.spinner_tx2, R.id.spinner_tx3, R.id.salong_et, R.id.addr_et, R.id.tel_et, R.id.email_et };
+		String[] values = { "广东", "深圳", "南山", "阿美沙龙", "科技园1号", "13800000000", "amei@example.com" };
+		for (int i = 0; i < next.length; i++) {
+			if (i < toasts.length) {
+				bar.findViewById(R.id.baruser_tijiao).performClick();
+				assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			}
+			EditText field = (EditText) bar.findViewById(next[i]);
 			field.requestFocus();
 			field.setText(values[i]);
-			bar.findViewById(R.id.tel_et).requestFocus();
 		}
 		bar.findViewById(R.id.baruser_tijiao).performClick();
 		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
 		User_info me = Source.getUserinfoSource(PERSON + "oid-test");
 		assertEquals("广东-深圳-南山-阿美沙龙", me.getShopaddress());
 		assertEquals("阿美", me.getUsername());
+		assertEquals("13800000000", me.getTellphone());
+		assertEquals("amei@example.com", me.getEmail());
 		bar.findViewById(R.id.baruser_back).performClick();
 		assertEquals(4, shadowOf(bar).getResultCode());
 		assertEquals("是", shadowOf(bar).getResultIntent().getStringExtra("bar"));

@@ -51,16 +51,18 @@ public class LookTabTest extends AppTest {
 	public void pullDownReloadsThePageAndTopScrollsBack() {
 		MainActivity main = lookTab();
 		GridView grid = grid(main);
-		grid.setSelection(19);
-		waitFor(() -> grid.getFirstVisiblePosition() > 0);
+		View pull = main.findViewById(R.id.main_pull_refresh_view);
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
 		main.findViewById(R.id.dingbu_btn_main).performClick();
 		waitFor(() -> grid.getFirstVisiblePosition() == 0);
 		HairStyle first = (HairStyle) grid.getAdapter().getItem(0);
 		HttpPostUtil.postDelete("http://api.hairstyle.example/faxing/json.php?action=delete_entry&eid=" + first.getEid());
-		drag(main.findViewById(R.id.main_pull_refresh_view), 300);
-		idleFor(1000);
+		pullDown(grid, pull);
 		waitFor(() -> !((HairStyle) grid.getAdapter().getItem(0)).getEid().equals(first.getEid()));
 		assertEquals(20, grid.getAdapter().getCount());
+		// paging goes on from page 2 after the refresh
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
+		assertEquals(24, grid.getAdapter().getCount());
 	}
 
 	@Test
@@ -78,11 +80,12 @@ public class LookTabTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(10, grid.getAdapter().getCount());
 		assertTrue(((HairStyle) grid.getAdapter().getItem(9)).getTitle().contains("短发"));
-		grid.setSelection(9);
-		waitFor(() -> grid.getLastVisiblePosition() == 9);
-		drag(found.findViewById(R.id.main2_pull_refresh_view), -300);
-		idleFor(2000);
-		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
+		View pull = found.findViewById(R.id.main2_pull_refresh_view);
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
+		assertEquals(12, grid.getAdapter().getCount());
+		pullDown(grid, pull);
+		waitFor(() -> grid.getAdapter().getCount() == 10);
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
 		assertEquals(12, grid.getAdapter().getCount());
 		found.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(found.isFinishing());
@@ -103,6 +106,7 @@ public class LookTabTest extends AppTest {
 		HairInfo info = detail(main, position);
 		ViewPager pager = (ViewPager) info.findViewById(R.id.viewpage);
 		assertEquals(hs.getList1().size(), pager.getAdapter().getCount());
+		assertEquals(hs.getList1().get(0).getDetial(), ((TextView) info.findViewById(R.id.detail_pic_text)).getText().toString());
 		pager.setCurrentItem(1);
 		assertEquals(hs.getList1().get(1).getDetial(), ((TextView) info.findViewById(R.id.detail_pic_text)).getText().toString());
 		assertEquals(hs.getPraise(), ((TextView) info.findViewById(R.id.detail_zans)).getText().toString());
@@ -130,6 +134,7 @@ public class LookTabTest extends AppTest {
 		ViewPager pager = (ViewPager) again.findViewById(R.id.viewpage);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(hs.getList1().size(), pager.getAdapter().getCount());
+		assertEquals(hs.getList1().get(0).getDetial(), ((TextView) again.findViewById(R.id.detail_pic_text)).getText().toString());
 		again.findViewById(R.id.detail_coll).performClick();
 		assertNull(new DataHelper(info).find(hs.getEid()).getEid());
 		shadowOf(collect).receiveResult(shadowOf(collect).getNextStartedActivityForResult().intent, 1, new Intent());
@@ -162,17 +167,12 @@ public class LookTabTest extends AppTest {
 		comm.findViewById(R.id.comm_tijiao).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("剪得真好", ((Comment) list.getAdapter().getItem(2)).getContent());
-		// a comment screen takes one submission; the reply is sent from a new one
-		info.findViewById(R.id.detail_pinglun).performClick();
-		Comm reply = follow(info, Comm.class);
-		ListView replies = (ListView) reply.findViewById(R.id.comm_list);
-		waitFor(() -> replies.getAdapter() != null);
-		replies.performItemClick(null, 0, 0);
-		EditText text = (EditText) reply.findViewById(R.id.comm_edit);
-		assertEquals("@回复1楼：", text.getText().toString());
-		text.append("谢谢");
-		reply.findViewById(R.id.comm_tijiao).performClick();
-		waitFor(() -> replies.getAdapter().getCount() == 4);
+		// the same screen then takes a reply
+		list.performItemClick(null, 0, 0);
+		assertEquals("@回复1楼：", edit.getText().toString());
+		edit.append("谢谢");
+		comm.findViewById(R.id.comm_tijiao).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 4);
 		// the reply reaches the messages of the commenter of floor 1
 		assertEquals("@回复1楼：谢谢", Source.getMessageSource("http://api.example/faxing/json.php?action=get_msg&oid=oid-bo&page=1")
 				.get(0).getRe_content());

@@ -49,14 +49,13 @@ public class TopicDealTest extends AppTest {
 		assertEquals("专题1：夏季短发", ((TextView) row.findViewById(R.id.zhuanti_list_title)).getText().toString());
 		assertEquals("本期话题：夏季短发", ((TextView) row.findViewById(R.id.zhuanti_list_detail)).getText().toString());
 		assertEquals("2026-12-01", ((TextView) row.findViewById(R.id.zhuanti_list_time)).getText().toString());
-		drag(topics.findViewById(R.id.zhuanti_pull_refresh_view), 300);
-		idleFor(1000);
-		waitFor(() -> !topics.findViewById(R.id.pull_to_refresh_progress).isShown());
-		list.setSelection(9);
-		waitFor(() -> list.getLastVisiblePosition() == 9);
-		drag(topics.findViewById(R.id.zhuanti_pull_refresh_view), -300);
-		idleFor(1000);
-		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
+		View pull = topics.findViewById(R.id.zhuanti_pull_refresh_view);
+		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
+		assertEquals(12, list.getAdapter().getCount());
+		// after a refresh, paging goes on from page 2
+		pullDown(list, pull);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
 		assertEquals(12, list.getAdapter().getCount());
 		list.performItemClick(null, 11, 11);
 		Intent page = shadowOf(topics).getNextStartedActivity();

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -57,18 +59,24 @@ public class TrendTest extends AppTest {
 		HairStyle hs = (HairStyle) list.getAdapter().getItem(0);
 		assertEquals(hs.getUser_info().getUsername(), ((TextView) row.findViewById(R.id.trend_name)).getText().toString());
 		assertEquals(10, list.getAdapter().getCount());
+		// the second row's post has three pictures, and each of its slots gets one
+		HairStyle three = (HairStyle) list.getAdapter().getItem(1);
+		assertEquals(3, three.getList1().size());
+		waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.trend_img3)).getDrawable() instanceof BitmapDrawable);
+		View pull = trend.findViewById(R.id.trend_pull_refresh_view);
 		for (int page = 2; page <= 3; page++) {
-			list.setSelection(list.getAdapter().getCount() - 1);
-			waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-			drag(trend.findViewById(R.id.trend_pull_refresh_view), -300);
-			idleFor(2000);
+			pullUp(list, pull);
 			int expected = page == 2 ? 20 : 25;
 			waitFor(() -> list.getAdapter().getCount() == expected);
 		}
-		drag(trend.findViewById(R.id.trend_pull_refresh_view), -300);
-		idleFor(2000);
+		pullUp(list, pull);
 		waitFor(() -> !trend.findViewById(R.id.pull_to_load_progress).isShown());
 		assertEquals(25, list.getAdapter().getCount());
+		// after a refresh, paging goes on from page 2
+		pullDown(list, pull);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		pullUp(list, pull);
+		waitFor(() -> list.getAdapter().getCount() == 20);
 		trend.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(trend.isFinishing());
@@ -202,6 +210,9 @@ public class TrendTest extends AppTest {
 		Photo photo = follow(trend, Photo.class);
 		GridView grid = (GridView) photo.findViewById(R.id.photo_grid);
 		assertEquals(2, grid.getAdapter().getCount());
+		// each cell keeps the height that its layout gives it
+		waitFor(() -> grid.getChildCount() == 2);
+		assertEquals(Math.round(100 * photo.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
 		grid.performItemClick(null, 1, 1);
 		Intent gallery = shadowOf(photo).getNextStartedActivity();
 		assertEquals(Gallery_PhotoActivity.class.getName(), gallery.getComponent().getClassName());

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.jalrivio.hairstylepro.R;
+import com.jalrivio.hairstylepro.acsk.ImageDownLoader;
 import com.jalrivio.hairstylepro.activity.Boot;
 import com.jalrivio.hairstylepro.activity.MainActivity;
 import com.jalrivio.hairstylepro.activity.TabHostActivity;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -41,6 +45,14 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = ApiServer.startAsProxy();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "oid-test");
+		// a new install: no picture cached yet, in memory or in the cache folder
+		Field memory = ImageDownLoader.class.getDeclaredField("mMemoryCache");
+		memory.setAccessible(true);
+		((LruCache<?, ?>) memory.get(null)).evictAll();
+		File[] cached = new File("/mnt/sdcard/HairStyle").listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++) {
+			cached[i].delete();
+		}
 	}
 
 	@After
@@ -113,6 +125,29 @@ public abstract class AppTest {
 	/** The resource that a view's background was made from. */
 	public static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	/** Scrolls the list to its last row and drags up, as a user asks for the next page. */
+	public static void pullUp(AbsListView list, View pull) {
+		ShadowToast.reset();
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+		drag(pull, -300);
+		idleFor(3000);
+	}
+
+	/** Pulls up for the last page and waits for the screen to say that there is no more. */
+	public static void pageToTheEnd(AbsListView list, View pull, String noMore) {
+		pullUp(list, pull);
+		waitFor(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Scrolls the list to its top and drags down, as a user asks for the first page again. */
+	public static void pullDown(AbsListView list, View pull) {
+		list.setSelection(0);
+		waitFor(() -> list.getFirstVisiblePosition() == 0);
+		drag(pull, 300);
+		idleFor(3000);
 	}
 
 	/** A finger dragged down (positive) or up (negative) by the given pixels. */

@@ -26,10 +26,6 @@ public class Comment {
 		return oid;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 	public String getNick() {
 		return nick;
 	}

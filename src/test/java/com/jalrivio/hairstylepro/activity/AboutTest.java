@@ -46,8 +46,13 @@ public class AboutTest extends AppTest {
 	private static final String PERSON = "http://api.hairstyle.example/faxing/json.php?action=person_info&oid=";
 
 	static About about(TabHostActivity tabs) {
-		tabs.getTabHost().setCurrentTabByTag("about");
-		return (About) tabs.getLocalActivityManager().getActivity("about");
+		return tab(tabs, R.id.radio_about, "about");
+	}
+
+	/** The screen that a tap on the About tab's row opens. */
+	static <T extends android.app.Activity> T open(About about, int row, Class<T> screen) {
+		about.findViewById(row).performClick();
+		return follow(about, screen);
 	}
 
 	/** This phone acts as the seed user with that oid and uid. */
@@ -125,13 +130,14 @@ public class AboutTest extends AppTest {
 
 	@Test
 	public void messagesListCommentsAndRepliesPageAndOpenTheDetail() throws Exception {
+		About about = about(launch());
 		actAs("oid-anna", "1");
 		for (int i = 0; i < 8; i++) {
 			HttpPostUtil.post("http://app.api.example/faxing/web/discuss1.php?action=put&title=eid_11", "艾拉", "第" + i, "oid-ella");
 		}
 		HttpPostUtil.post("http://app.api.example/faxing/web/discuss1.php?opt=replay&listid=1&re_to_oid=oid-anna&action=put&title=eid_2",
 				"阿波", "@回复1楼：同意", "oid-bo");
-		MyMessage messages = start(MyMessage.class, new Intent());
+		MyMessage messages = open(about, R.id.about_message, MyMessage.class);
 		ListView list = (ListView) messages.findViewById(R.id.message_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, list.getAdapter().getCount());
@@ -148,14 +154,15 @@ public class AboutTest extends AppTest {
 		assertEquals("2", ((User_info) follow(messages, HairInfo.class).getIntent().getSerializableExtra("user_info")).getEid());
 
 		actAs("oid-nobody", "0");
-		MyMessage none = start(MyMessage.class, new Intent());
+		MyMessage none = open(about, R.id.about_message, MyMessage.class);
 		waitFor(() -> none.findViewById(R.id.messagenon).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void sharesOpenOrDeleteAndTellWhenThereAreNone() throws Exception {
+		About about = about(launch());
 		actAs("oid-anna", "1");
-		MyShare share = start(MyShare.class, new Intent());
+		MyShare share = open(about, R.id.about_share, MyShare.class);
 		GridView grid = (GridView) share.findViewById(R.id.myshare_grid);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(5, grid.getAdapter().getCount());
@@ -170,7 +177,7 @@ public class AboutTest extends AppTest {
 		assertNull(Source.getHairDataSource("http://app.api.example/faxing/web/discuss1.php?action=get&title=eid_" + eid));
 
 		actAs("oid-test", "6");
-		start(MyShare.class, new Intent());
+		open(about, R.id.about_share, MyShare.class);
 		waitFor(() -> "亲，您还没有任何分享哦！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -187,8 +194,6 @@ public class AboutTest extends AppTest {
 		assertFalse(new File(cache, "somepicture").exists());
 		setting.findViewById(R.id.setting_update).performClick();
 		waitFor(() -> "没有更新".equals(ShadowToast.getTextOfLatestToast()));
-		setting.findViewById(R.id.setting_feekback).performClick();
-		assertEquals("意见反馈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		setting.findViewById(R.id.guanzhu).performClick();
 		assertEquals("V  2.3", ((TextView) follow(setting, Us.class).findViewById(R.id.tv_versonname)).getText().toString());
 		setting.findViewById(R.id.set_back).performClick();

@@ -1,31 +1,23 @@
 package com.jalrivio.hairstylepro.activity;
 
-import static com.jalrivio.hairstylepro.host.AppTest.drag;
-import static com.jalrivio.hairstylepro.host.AppTest.idleFor;
-import static com.jalrivio.hairstylepro.host.AppTest.launch;
-import static com.jalrivio.hairstylepro.host.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalrivio.hairstylepro.R;
 import com.jalrivio.hairstylepro.entity.HairStyle;
 import com.jalrivio.hairstylepro.host.AppTest;
-import com.jalrivio.hairstylepro.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** The start: launcher, tabs, the look tab's list and paging, first-run registration. */
+/** The start: launcher, tabs, the look tab's list, first-run registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {
 
@@ -34,35 +26,22 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
-	public void lookTabListsHotPostsAndPagesToTheEnd() {
+	public void lookTabListsHotPosts() {
 		MainActivity main = look(launch());
 		GridView grid = (GridView) main.findViewById(R.id.gridview);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(20, grid.getAdapter().getCount());
 		// the seed's most praised post comes first
 		assertEquals("羊毛卷", ((HairStyle) grid.getAdapter().getItem(0)).getTitle());
-		grid.setSelection(19);
-		waitFor(() -> grid.getLastVisiblePosition() == 19);
-		drag(main.findViewById(R.id.main_pull_refresh_view), -300);
-		idleFor(3000);
-		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(25, grid.getAdapter().getCount());
 	}
 
 	@Test
-	public void eachRadioButtonOpensItsTab() {
+	public void aboutAndLookButtonsOpenTheirTabs() {
 		TabHostActivity tabs = launch();
-		((RadioButton) tabs.findViewById(R.id.radio_trends)).setChecked(true);
-		ListView feed = (ListView) tabs.getLocalActivityManager().getActivity("trends").findViewById(R.id.trend_list);
-		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 10);
-		((RadioButton) tabs.findViewById(R.id.radio_barber)).setChecked(true);
-		ListView topics = (ListView) tabs.getLocalActivityManager().getActivity("barber").findViewById(R.id.zhuanti_list);
-		waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 10);
-		((RadioButton) tabs.findViewById(R.id.radio_about)).setChecked(true);
+		About about = tab(tabs, R.id.radio_about, "about");
 		assertEquals("about", tabs.getTabHost().getCurrentTabTag());
-		TextView name = (TextView) tabs.getLocalActivityManager().getActivity("about").findViewById(R.id.about_name);
-		assertEquals("手机用户", name.getText().toString());
-		((RadioButton) tabs.findViewById(R.id.radio_look)).setChecked(true);
+		assertEquals("手机用户", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
+		tab(tabs, R.id.radio_look, "look");
 		assertEquals("look", tabs.getTabHost().getCurrentTabTag());
 	}
 

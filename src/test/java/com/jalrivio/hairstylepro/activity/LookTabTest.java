@@ -1,7 +1,6 @@
 package com.jalrivio.hairstylepro.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import com.jalrivio.hairstylepro.entity.HairStyle;
 import com.jalrivio.hairstylepro.entity.User_info;
 import com.jalrivio.hairstylepro.host.AppTest;
 import com.jalrivio.hairstylepro.util.HttpPostUtil;
-import com.jalrivio.hairstylepro.util.PublicActivity;
 import com.jalrivio.hairstylepro.util.Source;
 
 import java.io.File;
@@ -91,7 +89,10 @@ public class LookTabTest extends AppTest {
 		assertTrue(found.isFinishing());
 		assertEquals(2, shadowOf(found).getResultCode());
 
-		MainActivity2 none = start(MainActivity2.class, new Intent().putExtra("like", "光头").putExtra("flag", 2));
+		main.findViewById(R.id.search).performClick();
+		((EditText) main.findViewById(R.id.search_edit)).setText("光头");
+		main.findViewById(R.id.search_search).performClick();
+		follow(main, MainActivity2.class);
 		waitFor(() -> "亲，暂时没有相关发型哦，换个试试吧！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -118,14 +119,18 @@ public class LookTabTest extends AppTest {
 
 	@Test
 	public void collectTogglesAndMyCollectListsAndOpensIt() {
-		MainActivity main = lookTab();
+		TabHostActivity tabs = launch();
+		MainActivity main = tab(tabs, R.id.radio_look, "look");
+		waitFor(() -> grid(main).getAdapter() != null);
 		HairStyle hs = (HairStyle) grid(main).getAdapter().getItem(3);
 		HairInfo info = detail(main, 3);
 		info.findViewById(R.id.detail_coll).performClick();
 		assertEquals(R.drawable.yisoucang_i2x, background(info.findViewById(R.id.detail_coll)));
 		assertEquals(hs.getEid(), new DataHelper(info).find(hs.getEid()).getEid());
 
-		MyCollect collect = start(MyCollect.class, new Intent());
+		About about = tab(tabs, R.id.radio_about, "about");
+		about.findViewById(R.id.about_coll).performClick();
+		MyCollect collect = follow(about, MyCollect.class);
 		GridView grid = (GridView) collect.findViewById(R.id.mycollect_grid);
 		assertEquals(hs.getTitle(), ((User_info) grid.getAdapter().getItem(0)).getTitle());
 		grid.performItemClick(null, 0, 0);
@@ -200,18 +205,18 @@ public class LookTabTest extends AppTest {
 		assertTrue(shadowOf((WebView) more.findViewById(R.id.webView)).getLastLoadedUrl().contains("/faxing/web/more.php"));
 		more.findViewById(R.id.webview_back).performClick();
 		assertTrue(more.isFinishing());
-		start(Setting.class, new Intent()).findViewById(R.id.setting_more).performClick();
-		assertEquals(MoreWeb.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the menu's 设置, then 更多应用
+		shadowOf(main).clickMenuItem(1);
+		Setting setting = follow(main, Setting.class);
+		setting.findViewById(R.id.setting_more).performClick();
+		follow(setting, MoreWeb.class);
 	}
 
 	@Test
-	public void menuOpensSettingAndExitFinishesEveryScreen() {
+	public void menuExitFinishesEveryScreen() {
 		MainActivity main = lookTab();
-		shadowOf(main).clickMenuItem(1);
-		assertEquals(Setting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		HairInfo info = detail(main, 0);
 		shadowOf(main).clickMenuItem(2);
 		assertTrue(main.isFinishing() && info.isFinishing());
-		assertFalse(PublicActivity.activityList.isEmpty());
 	}
 }

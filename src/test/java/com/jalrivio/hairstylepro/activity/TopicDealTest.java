@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalrivio.hairstylepro.R;
@@ -40,9 +39,7 @@ public class TopicDealTest extends AppTest {
 
 	@Test
 	public void topicsListRefreshPageToTheEndAndOpenTheirPage() {
-		TabHostActivity tabs = launch();
-		((RadioButton) tabs.findViewById(R.id.radio_barber)).setChecked(true);
-		ZhuanTi topics = (ZhuanTi) tabs.getLocalActivityManager().getActivity("barber");
+		ZhuanTi topics = tab(launch(), R.id.radio_barber, "barber");
 		ListView list = (ListView) topics.findViewById(R.id.zhuanti_list);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		View row = list.getChildAt(0);
@@ -73,6 +70,7 @@ public class TopicDealTest extends AppTest {
 		web.findViewById(R.id.zhuanti_right).performClick();
 		assertEquals("不能再往前了！", ShadowToast.getTextOfLatestToast());
 		web.findViewById(R.id.zhuanti_refresh).performClick();
+		assertEquals(1, shadowOf((WebView) web.findViewById(R.id.zhuanti_webView)).getReloadInvocations());
 		web.findViewById(R.id.zhuanti_share).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("专题3：职场发型"));
 		web.findViewById(R.id.zhuanti_exit).performClick();
@@ -95,16 +93,12 @@ public class TopicDealTest extends AppTest {
 		assertTrue(tomorrow.isShown() && tomorrow.getAdapter() instanceof TomAdaptor);
 		assertEquals(4, tomorrow.getAdapter().getCount());
 		deals.findViewById(R.id.todaytom_today).performClick();
-		grid.setSelection(9);
-		waitFor(() -> grid.getLastVisiblePosition() == 9);
-		drag(deals.findViewById(R.id.todaytom_today_pull_refresh_view), -300);
-		idleFor(2000);
-		waitFor(() -> "亲，没有更多数据哦！".equals(ShadowToast.getTextOfLatestToast()));
+		View pull = deals.findViewById(R.id.todaytom_today_pull_refresh_view);
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
 		assertEquals(14, grid.getAdapter().getCount());
 		deals.findViewById(R.id.dingbu_btn_todaytom).performClick();
 		waitFor(() -> grid.getFirstVisiblePosition() == 0);
-		drag(deals.findViewById(R.id.todaytom_today_pull_refresh_view), 300);
-		idleFor(2000);
+		pullDown(grid, pull);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
 	}
 

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalrivio.hairstylepro.DB.DataHelper;
@@ -38,9 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TrendTest extends AppTest {
 
 	static Trend trends() {
-		TabHostActivity tabs = launch();
-		((RadioButton) tabs.findViewById(R.id.radio_trends)).setChecked(true);
-		Trend trend = (Trend) tabs.getLocalActivityManager().getActivity("trends");
+		Trend trend = tab(launch(), R.id.radio_trends, "trends");
 		ListView list = (ListView) trend.findViewById(R.id.trend_list);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		return trend;
@@ -179,11 +176,7 @@ public class TrendTest extends AppTest {
 		ListView list = (ListView) fans.findViewById(R.id.fens_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
-		list.setSelection(2);
-		waitFor(() -> list.getLastVisiblePosition() == 2);
-		drag(fans.findViewById(R.id.fens_pull_refresh_view), -300);
-		idleFor(2000);
-		waitFor(() -> "亲，没有更多数据哦".equals(ShadowToast.getTextOfLatestToast()));
+		pageToTheEnd(list, fans.findViewById(R.id.fens_pull_refresh_view), "亲，没有更多数据哦");
 		list.performItemClick(null, 0, 0);
 		assertEquals("2", ((User_info) follow(fans, UserAll.class).getIntent().getSerializableExtra("user_info")).getUid());
 

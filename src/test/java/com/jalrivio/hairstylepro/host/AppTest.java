@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.jalrivio.hairstylepro.R;
 import com.jalrivio.hairstylepro.acsk.ImageDownLoader;
@@ -98,6 +99,13 @@ public abstract class AppTest {
 	/** The launcher as the program starts, followed to the tab screen. */
 	public static TabHostActivity launch() {
 		return follow(start(Boot.class, new Intent()), TabHostActivity.class);
+	}
+
+	/** Taps the bottom bar's button of a tab and returns that tab's screen. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tab(TabHostActivity tabs, int button, String tag) {
+		((RadioButton) tabs.findViewById(button)).setChecked(true);
+		return (T) tabs.getLocalActivityManager().getActivity(tag);
 	}
 
 	/** The look tab of a fresh launch, once it lists its posts. */

@@ -143,13 +143,7 @@ public class AboutTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("阿波回复了您的评论", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_info)).getText());
 		assertEquals("艾拉评论了您的发型", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.message_info)).getText());
-		View pull = messages.findViewById(R.id.message_pull_refresh_view);
-		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
-		assertEquals(13, list.getAdapter().getCount());
-		pullDown(list, pull);
-		waitFor(() -> list.getAdapter().getCount() == 10);
-		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
-		assertEquals(13, list.getAdapter().getCount());
+		pageRefreshAndPageAgain(list, messages.findViewById(R.id.message_pull_refresh_view), "亲，没有更多数据哦！", 10, 13);
 		list.performItemClick(null, 0, 0);
 		assertEquals("2", ((User_info) follow(messages, HairInfo.class).getIntent().getSerializableExtra("user_info")).getEid());
 

@@ -78,13 +78,7 @@ public class LookTabTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(10, grid.getAdapter().getCount());
 		assertTrue(((HairStyle) grid.getAdapter().getItem(9)).getTitle().contains("短发"));
-		View pull = found.findViewById(R.id.main2_pull_refresh_view);
-		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
-		assertEquals(12, grid.getAdapter().getCount());
-		pullDown(grid, pull);
-		waitFor(() -> grid.getAdapter().getCount() == 10);
-		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
-		assertEquals(12, grid.getAdapter().getCount());
+		pageRefreshAndPageAgain(grid, found.findViewById(R.id.main2_pull_refresh_view), "亲，没有更多数据哦！", 10, 12);
 		found.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(found.isFinishing());
 		assertEquals(2, shadowOf(found).getResultCode());

@@ -46,14 +46,7 @@ public class TopicDealTest extends AppTest {
 		assertEquals("专题1：夏季短发", ((TextView) row.findViewById(R.id.zhuanti_list_title)).getText().toString());
 		assertEquals("本期话题：夏季短发", ((TextView) row.findViewById(R.id.zhuanti_list_detail)).getText().toString());
 		assertEquals("2026-12-01", ((TextView) row.findViewById(R.id.zhuanti_list_time)).getText().toString());
-		View pull = topics.findViewById(R.id.zhuanti_pull_refresh_view);
-		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
-		assertEquals(12, list.getAdapter().getCount());
-		// after a refresh, paging goes on from page 2
-		pullDown(list, pull);
-		waitFor(() -> list.getAdapter().getCount() == 10);
-		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
-		assertEquals(12, list.getAdapter().getCount());
+		pageRefreshAndPageAgain(list, topics.findViewById(R.id.zhuanti_pull_refresh_view), "亲，没有更多数据哦！", 10, 12);
 		list.performItemClick(null, 11, 11);
 		Intent page = shadowOf(topics).getNextStartedActivity();
 		ZhuanTiData topic = (ZhuanTiData) list.getAdapter().getItem(11);

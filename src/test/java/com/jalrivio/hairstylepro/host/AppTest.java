@@ -150,6 +150,19 @@ public abstract class AppTest {
 		waitFor(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/**
+	 * Pages to the end, refreshes to the first page and pages to the end again: after a refresh,
+	 * paging goes on from page 2.
+	 */
+	public static void pageRefreshAndPageAgain(AbsListView list, View pull, String noMore, int first, int all) {
+		pageToTheEnd(list, pull, noMore);
+		assertEquals(all, list.getAdapter().getCount());
+		pullDown(list, pull);
+		waitFor(() -> list.getAdapter().getCount() == first);
+		pageToTheEnd(list, pull, noMore);
+		assertEquals(all, list.getAdapter().getCount());
+	}
+
 	/** Scrolls the list to its top and drags down, as a user asks for the first page again. */
 	public static void pullDown(AbsListView list, View pull) {
 		list.setSelection(0);

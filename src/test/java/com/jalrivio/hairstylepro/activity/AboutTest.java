@@ -181,8 +181,7 @@ public class AboutTest extends AppTest {
 		cache.mkdirs();
 		new FileOutputStream(new File(cache, "somepicture")).close();
 		About about = about(launch());
-		about.findViewById(R.id.about_setting).performClick();
-		Setting setting = follow(about, Setting.class);
+		Setting setting = open(about, R.id.about_setting, Setting.class);
 		setting.findViewById(R.id.setting_clear_img).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(new File(cache, "somepicture").exists());

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Edits a barber's salon details. Each field is persisted when it loses focus, and submit uploads
- * the persisted values rather than the live text.
+ * what the fields show.
  */
 public class BarUserInfo extends Activity {
 	private static final String SA = "sa";
@@ -216,8 +216,8 @@ public class BarUserInfo extends Activity {
 			}
 		});
 
-		// Rewrites every "userinfo" key from the values read in onCreate, with only "add" taking
-		// the new text.
+		// Rewrites every "userinfo" key from the values read in onCreate, except "add", "email" and
+		// "tell", which take what their fields show.
 		addr.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -234,8 +234,8 @@ public class BarUserInfo extends Activity {
 					editor.putString("useradd", uaddr);
 					editor.putString("city", ucity);
 					editor.putString("add", uaddshop);
-					editor.putString("email", uemail);
-					editor.putString("tell", utell);
+					editor.putString("email", email.getText().toString());
+					editor.putString("tell", tel.getText().toString());
 					editor.putString("atten", atten);
 					editor.putString("fens", fens);
 					editor.commit();
@@ -243,7 +243,7 @@ public class BarUserInfo extends Activity {
 			}
 		});
 
-		// Same as the address listener, except "tell" takes the new text.
+		// Same as the address listener.
 		tel.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -260,7 +260,7 @@ public class BarUserInfo extends Activity {
 					editor.putString("useradd", uaddr);
 					editor.putString("city", ucity);
 					editor.putString("add", uaddshop);
-					editor.putString("email", uemail);
+					editor.putString("email", email.getText().toString());
 					editor.putString("tell", tell);
 					editor.putString("atten", atten);
 					editor.putString("fens", fens);
@@ -269,7 +269,7 @@ public class BarUserInfo extends Activity {
 			}
 		});
 
-		// Same again, with "email" taking the new text.
+		// Same again.
 		email.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -287,7 +287,7 @@ public class BarUserInfo extends Activity {
 					editor.putString("city", ucity);
 					editor.putString("add", uaddshop);
 					editor.putString("email", em);
-					editor.putString("tell", utell);
+					editor.putString("tell", tel.getText().toString());
 					editor.putString("atten", atten);
 					editor.putString("fens", fens);
 					editor.commit();

@@ -187,6 +187,8 @@ public class Person extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 4 && data != null) {
 			keep("bar", data.getStringExtra("bar"), bar);
+			email.setText(share.getString("email", ""));
+			tell.setText(share.getString("tell", ""));
 		}
 	}
 }

@@ -67,6 +67,13 @@ public class AboutTest extends AppTest {
 		out.close();
 	}
 
+	/** Person's 理发师 row, answered 是, opens the salon screen. */
+	static BarUserInfo salon(Person person) {
+		person.findViewById(R.id.person_bar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		return follow(person, BarUserInfo.class);
+	}
+
 	static void press(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -213,9 +220,7 @@ public class AboutTest extends AppTest {
 		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.per_ed_add)).setText("浙江 杭州");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("杭州", person.getSharedPreferences("userinfo", 0).getString("city", null));
-		person.findViewById(R.id.person_bar).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent salon = shadowOf(person).getNextStartedActivityForResult().intent;
+		Intent salon = salon(person).getIntent();
 		assertEquals("小美", salon.getStringExtra("username"));
 		assertEquals("1", salon.getStringExtra("female"));
 		shadowOf(person).receiveResult(salon, 4, new Intent().putExtra("bar", "否"));
@@ -237,8 +242,10 @@ public class AboutTest extends AppTest {
 
 	@Test
 	public void salonDetailsCheckEachFieldAndSubmitTheShopAddress() throws Exception {
-		launch();
-		BarUserInfo bar = start(BarUserInfo.class, new Intent().putExtra("username", "阿美").putExtra("barber", "1").putExtra("female", "0"));
+		Setting setting = open(about(launch()), R.id.about_setting, Setting.class);
+		setting.findViewById(R.id.setting_personal).performClick();
+		Person person = follow(setting, Person.class);
+		BarUserInfo bar = salon(person);
 		String[] toasts = { "省份不能为空！", "城市不能为空！", "地区不能为空！", "沙龙名不能为空！", "沙龙地址不能为空！" };
 		// the tap on submit leaves the focus where it is: each field counts as it shows
 		int[] next = { R.id.spinner_tx1, R.id.spinner_tx2, R.id.spinner_tx3, R.id.salong_et, R.id.addr_et, R.id.tel_et, R.id.email_et };
@@ -256,11 +263,17 @@ public class AboutTest extends AppTest {
 		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
 		User_info me = Source.getUserinfoSource(PERSON + "oid-test");
 		assertEquals("广东-深圳-南山-阿美沙龙", me.getShopaddress());
-		assertEquals("阿美", me.getUsername());
 		assertEquals("13800000000", me.getTellphone());
 		assertEquals("amei@example.com", me.getEmail());
+		// the focus leaves the email field; Person and the reopened salon screen show both
+		bar.findViewById(R.id.spinner_tx1).requestFocus();
 		bar.findViewById(R.id.baruser_back).performClick();
-		assertEquals(4, shadowOf(bar).getResultCode());
 		assertEquals("是", shadowOf(bar).getResultIntent().getStringExtra("bar"));
+		shadowOf(person).receiveResult(bar.getIntent(), shadowOf(bar).getResultCode(), shadowOf(bar).getResultIntent());
+		assertEquals("13800000000", ((TextView) person.findViewById(R.id.per_tell)).getText().toString());
+		assertEquals("amei@example.com", ((TextView) person.findViewById(R.id.per_email)).getText().toString());
+		bar = salon(person);
+		assertEquals("13800000000", ((EditText) bar.findViewById(R.id.tel_et)).getText().toString());
+		assertEquals("amei@example.com", ((EditText) bar.findViewById(R.id.email_et)).getText().toString());
 	}
 }

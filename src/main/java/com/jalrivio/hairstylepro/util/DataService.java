@@ -61,7 +61,7 @@ public class DataService {
 	 * Drains the stream to its end and closes it whether or not the read succeeds. A read that
 	 * fails part way returns null, and the bytes already read are discarded.
 	 */
-	private static byte[] getByteArrayDataFromStream(InputStream is){
+	static byte[] getByteArrayDataFromStream(InputStream is){
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;

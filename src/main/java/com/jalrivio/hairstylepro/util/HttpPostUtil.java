@@ -5,7 +5,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,13 +47,7 @@ public class HttpPostUtil {
 		DataOutputStream out = new DataOutputStream(bos);
 		out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
 				+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n");
-		InputStream is = new FileInputStream(file);
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		is.close();
+		out.write(DataService.getByteArrayDataFromStream(new FileInputStream(file)));
 		out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
 		return request(path, "multipart/form-data; boundary=" + BOUNDARY, bos.toByteArray());
 	}
@@ -107,14 +100,10 @@ public class HttpPostUtil {
 			os.write(body);
 			os.close();
 		}
-		InputStream is = conn.getInputStream();
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
+		byte[] answer = DataService.getByteArrayDataFromStream(conn.getInputStream());
+		if (answer == null) {
+			throw new IOException("the answer broke off");
 		}
-		is.close();
-		return new String(bos.toByteArray(), "UTF-8");
+		return new String(answer, "UTF-8");
 	}
 }

@@ -65,6 +65,7 @@ public class DataHelper {
 				s = result.getString(0);
 				result.moveToNext();
 			}
+			result.close();
 			db.close();
 			return s;
 		}
@@ -81,6 +82,7 @@ public class DataHelper {
 				data.setEid(result.getString(0));
 				result.moveToNext();
 			}
+			result.close();
 			db.close();
 			return data;
 		}
@@ -115,6 +117,7 @@ public class DataHelper {
 				data.setEid(result.getString(0));
 				result.moveToNext();
 			}
+			result.close();
 			db.close();
 			return data;
 		}
@@ -131,6 +134,7 @@ public class DataHelper {
 				s = result.getString(0);
 				result.moveToNext();
 			}
+			result.close();
 			db.close();
 			return s;
 		}
@@ -147,6 +151,7 @@ public class DataHelper {
 				data.add(result.getString(0));
 				result.moveToNext();
 			}
+			result.close();
 			db.close();
 			return data;
 		}
@@ -230,6 +235,7 @@ public class DataHelper {
 			data.setPraise(result.getString(18));
 			result.moveToNext();
 		}
+		result.close();
 		db.close();
 		return data;
 	}
@@ -267,6 +273,7 @@ public class DataHelper {
 			data.add(u);
 			result.moveToNext();
 		}
+		result.close();
 		db.close();
 		return data;
 	}

@@ -71,18 +71,17 @@ public class About extends Activity {
 	Context context = this;
 
 	/**
-	 * Runs on the main thread. what 100 follows an upload attempt, and 200 means no network.
+	 * Runs on the main thread. what 100 follows an upload, and 200 means no network or a failed
+	 * upload.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 100:
-				usericon.setImageBitmap(photobit);
-				// userInfo stays null when the profile request failed, so the icon url falls back
-				// to the path field.
-				if (userInfo == null) {
-					uiconurl = path;
-				} else {
+				usericon.setImageBitmap(decodedBitmap);
+				// userInfo stays null when the profile request failed, so the icon url stays the
+				// stored one.
+				if (userInfo != null) {
 					uiconurl = userInfo.getAvatar();
 				}
 				// Keys must match the ones onCreate reads. "useradd" holds the user address and
@@ -123,6 +122,7 @@ public class About extends Activity {
 				Toast.makeText(About.this, "上传成功！", Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
+				loadingBar.setVisibility(View.GONE);
 				Toast.makeText(About.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -328,6 +328,10 @@ public class About extends Activity {
 
 		switch (requestCode) {
 		case 1:
+			// The camera answers RESULT_OK only when it wrote the photo.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Uri uri1 = Uri.fromFile(mCurrentPhotoFile);
 			String name1 = uri1.getPath();
 			BitmapFactory.Options opt1 = new BitmapFactory.Options();
@@ -366,13 +370,12 @@ public class About extends Activity {
 											+ "&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"
 											+ androidId
 											+ " package_com.jalrivio.hairstyle platform_android appid_APP_ID_PLACEHOLDER md5v_1 md5s_MD5_SIGNATURE_PLACEHOLDER jb_0 uid_" + uid+ "&rand=1366711151.415242");
+							handler.sendMessage(handler
+									.obtainMessage(100));
 						} catch (Exception e) {
-
+							handler.sendMessage(handler
+									.obtainMessage(200));
 						}
-						// Sent after the try block, so message 100 goes out even when the upload
-						// or the profile request threw.
-						handler.sendMessage(handler
-								.obtainMessage(100));
 					}
 				}.start();
 			} else if (networkState == 0) {
@@ -419,11 +422,12 @@ public class About extends Activity {
 													+ "&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"
 													+ androidId
 													+ " package_com.jalrivio.hairstyle platform_android appid_APP_ID_PLACEHOLDER md5v_1 md5s_MD5_SIGNATURE_PLACEHOLDER jb_0 uid_" + uid+ "&rand=1366711151.415242");
+									handler.sendMessage(handler
+											.obtainMessage(100));
 								} catch (Exception e) {
-
+									handler.sendMessage(handler
+											.obtainMessage(200));
 								}
-								handler.sendMessage(handler
-										.obtainMessage(100));
 							}
 						}.start();
 					} else if (networkState == 0) {

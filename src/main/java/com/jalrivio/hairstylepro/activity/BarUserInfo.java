@@ -78,7 +78,8 @@ public class BarUserInfo extends Activity {
 	String sex;
 	/**
 	 * Created with the activity on the main thread, so the messages posted from the upload thread
-	 * are handled there. 100 reports success and hides the progress bar; 200 reports no network.
+	 * are handled there. 100 reports success and 200 no network or a failed upload; both hide the
+	 * progress bar.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -92,6 +93,7 @@ public class BarUserInfo extends Activity {
 			case 200:
 				Toast.makeText(BarUserInfo.this, "亲，请检查你的网络哦！",
 						Toast.LENGTH_SHORT).show();
+				rel.setVisibility(View.GONE);
 				break;
 			default:
 				break;
@@ -370,6 +372,7 @@ public class BarUserInfo extends Activity {
 											.obtainMessage(100));
 
 								} catch (Exception e) {
+									handler.sendMessage(handler.obtainMessage(200));
 								}
 							}
 						}.start();
@@ -400,8 +403,8 @@ public class BarUserInfo extends Activity {
 					editor.putString("useradd", uaddr);
 					editor.putString("city", ucity);
 					editor.putString("add", uaddshop);
-					editor.putString("email", uemail);
-					editor.putString("tell", utell);
+					editor.putString("email", email.getText().toString());
+					editor.putString("tell", tel.getText().toString());
 					editor.putString("atten", atten);
 					editor.putString("fens", fens);
 					editor.commit();
@@ -436,8 +439,8 @@ public class BarUserInfo extends Activity {
 				editor.putString("useradd", uaddr);
 				editor.putString("city", ucity);
 				editor.putString("add", uaddshop);
-				editor.putString("email", uemail);
-				editor.putString("tell", utell);
+				editor.putString("email", email.getText().toString());
+				editor.putString("tell", tel.getText().toString());
 				editor.putString("atten", atten);
 				editor.putString("fens", fens);
 				editor.commit();

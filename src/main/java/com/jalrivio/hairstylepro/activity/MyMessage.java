@@ -125,6 +125,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 							handler.sendMessage(handler.obtainMessage(100));
 						} 
 					} catch (Exception e) {
+						handler.sendMessage(handler.obtainMessage(400));
 					}
 				};
 			}.start();
@@ -207,8 +208,8 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 		
 	}
 	// Codes: 100 means a new list, 200 more items, 300 no more items, 400 nothing to show. The
-	// scroll listener is reinstalled on every message, and the progress bar is hidden after any of
-	// them.
+	// scroll listener, which hands the scroll on to the adapter for its avatars, is reinstalled on
+	// every message, and the progress bar is hidden after any of them.
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			listView.setOnScrollListener(new ScrollListener());
@@ -234,6 +235,10 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 				mPullToRefreshView.onFooterRefreshComplete(); //上拉加载更多完成
 				break;	
 			case 400:
+				if (gengxin==1) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					gengxin=0;
+				}
 				non.setVisibility(View.VISIBLE);
 				mPullToRefreshView.setVisibility(View.GONE);
 				break;
@@ -295,6 +300,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 				bitmapset(holder.img, usericon);
 
 			} else {
+				holder.img.setTag(null);
 				holder.img.setImageResource(R.color.touming);
 			}
 			String name = c.getNick_set();
@@ -337,9 +343,9 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 			}
 			// Moving down past lastNum hides top and moving up shows it, but it stays hidden while
 			// lastNum is 10 or less.
-			if (grid.getFirstVisiblePosition() - lastNum > 0) {
+			if (listView.getFirstVisiblePosition() - lastNum > 0) {
 				top.setVisibility(View.GONE);
-			} else if (grid.getFirstVisiblePosition() - lastNum < 0) {
+			} else if (listView.getFirstVisiblePosition() - lastNum < 0) {
 				top.setVisibility(View.VISIBLE);
 			}
 			if (lastNum <= 10) {
@@ -353,7 +359,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 			// list moves.
 			if (scrollState == SCROLL_STATE_IDLE) {
 				showImage(mFirstVisibleItem, mVisibleItemCount);
-				lastNum = grid.getFirstVisiblePosition();
+				lastNum = listView.getFirstVisiblePosition();
 			} else {
 				cancelTask();
 			}
@@ -374,7 +380,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 						if (!mImageUrl.equals("")) {
 							// The view is looked up before the download starts. If no row carries
 							// the tag, the callback does nothing.
-							final ImageView mImageView = (ImageView) grid.findViewWithTag(mImageUrl);
+							final ImageView mImageView = (ImageView) listView.findViewWithTag(mImageUrl);
 							mImageDownLoader.downloadImage(
 									mImageUrl,
 									new ImageDownLoader.onImageLoaderListener() {
@@ -402,6 +408,9 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 	}
 	private final class ScrollListener implements AbsListView.OnScrollListener {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (adapter != null) {
+				adapter.onScrollStateChanged(view, scrollState);
+			}
 			// lastNum changes only when scrolling settles.
 			if (scrollState == SCROLL_STATE_IDLE) {
 				lastNum = listView.getFirstVisiblePosition();
@@ -411,6 +420,9 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if (adapter != null) {
+				adapter.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			}
 			// top appears only when scrolling up from above row 10. Example: lastNum 12, first
 			// visible 11 shows it. Once lastNum is 8 or less, it is hidden.
 			if (listView.getFirstVisiblePosition() - lastNum > 0) {
@@ -455,18 +467,19 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 			public void run() {
 				networkState = NetworkUtils.getNetworkState(getApplicationContext());
 				if (networkState == 1 || networkState == 2) { 
-					// The page number stays incremented even if the request fails.
+					// The page number goes back when the request fails.
 					page_index++ ; // 页码+1，在已获取数据的基础上获取下一页的数据
 					new Thread(){
 						public void run() {
 							try {
-								data = Source.getMyMessageSource(data, "http://api.example/faxing/json.php?action=get_msg&oid="
+								List<MMessage> more = Source.getMyMessageSource(data, "http://api.example/faxing/json.php?action=get_msg&oid="
 										+ androidId + "&page=" + page_index
 										+ "&appid=YOUR_APP_ID&platform=android&limit=10&info=1&info=channel_AppStore version_"
 										+ versonname + " dtoken_(null) oid_" + androidId
 										+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5S jb_0 uid_"
 										+ selfuid + "&rand=1366711151.415242");
-								if (data != null) {
+								if (more != null) {
+									data = more;
 									// data is treated as the cumulative list of all pages.
 									// Example: page_index 3 with 25 items is under 30, so 300 is
 									// sent.
@@ -475,8 +488,13 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 									} else {
 										MyMessage.this.handler.sendMessage(handler.obtainMessage(200));
 									}
+								} else {
+									page_index--;
+									handler.sendMessage(handler.obtainMessage(200));
 								}
 							} catch (Exception e) {
+								page_index--;
+								handler.sendMessage(handler.obtainMessage(200));
 							}
 						};
 					}.start();
@@ -509,13 +527,14 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 										+ versonname + " dtoken_(null) oid_" + androidId
 										+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5S jb_0 uid_"
 										+ selfuid + "&rand=1366711151.415242"); 
-								// An empty result sends nothing, so the list and gengxin keep
-								// their current state.
+								// An empty result shows the empty image via 400, as on the first load.
 								if (data == null || data.size() == 0) {
+										handler.sendMessage(handler.obtainMessage(400));
 									} else {
 										handler.sendMessage(handler.obtainMessage(100));
 								} 
 							} catch (Exception e) {
+								handler.sendMessage(handler.obtainMessage(400));
 							}
 						};
 					}.start();

@@ -168,7 +168,7 @@ public class MyShare extends Activity {
 							handler.sendMessage(handler.obtainMessage(100));
 						}
 					} catch (Exception e) {
-
+						handler.sendMessage(handler.obtainMessage(200));
 					}
 				}
 			}.start();

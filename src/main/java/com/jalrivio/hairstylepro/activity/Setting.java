@@ -179,7 +179,8 @@ public class Setting extends Activity {
 								if (f.exists()) {
 									ff = f.listFiles();
 
-									for (int i = 0; i < ff.length; i++) {
+									// listFiles gives null for a folder that can't be read.
+									for (int i = 0; ff != null && i < ff.length; i++) {
 										ff[i].delete();
 
 									}

@@ -111,6 +111,7 @@ public class MyShareAdaptor extends BaseAdapter implements AbsListView.OnScrollL
             holder.img.setTag(imgurl);
             bitmapset(holder.img, imgurl);
         } else {
+            holder.img.setTag(null);
             holder.img.setImageResource(R.color.touming);
         }
         // The click jumps the grid to position 0; each bind sets the listener again, replacing the

@@ -100,11 +100,12 @@ public class MyfensAdaptor extends BaseAdapter implements AbsListView.OnScrollLi
         }
         holder.name.setText(tv_name);
         // A non-empty avatar URL becomes the tag so showImage can find this row; an empty one
-        // shows the head drawable with no download.
+        // clears the tag and shows the head drawable with no download.
         if (!usericon.equals("")) {
             holder.img.setTag(usericon);
             bitmapset(holder.img, usericon);
         } else {
+            holder.img.setTag(null);
             holder.img.setImageResource(R.drawable.head);
         }
         // The click jumps to position 0; each bind replaces the previous listener.

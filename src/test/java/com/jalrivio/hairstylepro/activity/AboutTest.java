@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,7 +111,21 @@ public class AboutTest extends AppTest {
 		ShadowToast.reset();
 		shadowOf(about).receiveResult(album, -1, new Intent().setData(uri));
 		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(first.equals(userinfo.getString("iconurl", "")));
+		String second = userinfo.getString("iconurl", "");
+		assertFalse(first.equals(second));
+
+		// a cancelled camera uploads nothing; a failed upload says so and keeps the stored avatar
+		about.findViewById(R.id.about_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		camera = shadowOf(about).getNextStartedActivityForResult().intent;
+		shadowOf(about).receiveResult(camera, 0, null);
+		assertEquals(View.GONE, about.findViewById(R.id.aboutRl).getVisibility());
+		writePng(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		serverDown(true);
+		shadowOf(about).receiveResult(camera, -1, new Intent());
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, about.findViewById(R.id.aboutRl).getVisibility());
+		assertEquals(second, userinfo.getString("iconurl", ""));
 	}
 
 	static class PathCursor extends BaseCursor {
@@ -150,9 +166,22 @@ public class AboutTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("阿波回复了您的评论", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_info)).getText());
 		assertEquals("艾拉评论了您的发型", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.message_info)).getText());
-		pageRefreshAndPageAgain(list, messages.findViewById(R.id.message_pull_refresh_view), "亲，没有更多数据哦！", 10, 13);
+		// the senders' avatars are fetched
+		waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.message_icon)).getDrawable() instanceof BitmapDrawable);
+		// a failed page ends its spinner and is asked for again
+		View pull = messages.findViewById(R.id.message_pull_refresh_view);
+		serverDown(true);
+		pullUp(list, pull);
+		waitFor(() -> !spinning(pull));
+		serverDown(false);
+		pageRefreshAndPageAgain(list, pull, "亲，没有更多数据哦！", 10, 13);
 		list.performItemClick(null, 0, 0);
 		assertEquals("2", ((User_info) follow(messages, HairInfo.class).getIntent().getSerializableExtra("user_info")).getEid());
+		// a failed refresh ends its spinner and shows the empty image
+		serverDown(true);
+		pullDown(list, pull);
+		waitFor(() -> messages.findViewById(R.id.messagenon).getVisibility() == View.VISIBLE && !spinning(pull));
+		serverDown(false);
 
 		actAs("oid-nobody", "0");
 		MyMessage none = open(about, R.id.about_message, MyMessage.class);
@@ -220,17 +249,26 @@ public class AboutTest extends AppTest {
 		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.per_ed_add)).setText("浙江 杭州");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("杭州", person.getSharedPreferences("userinfo", 0).getString("city", null));
-		Intent salon = salon(person).getIntent();
+		BarUserInfo bar = salon(person);
+		Intent salon = bar.getIntent();
 		assertEquals("小美", salon.getStringExtra("username"));
 		assertEquals("1", salon.getStringExtra("female"));
-		shadowOf(person).receiveResult(salon, 4, new Intent().putExtra("bar", "否"));
+		// no province: back says 否 and keeps the email that the field shows
+		EditText email = (EditText) bar.findViewById(R.id.email_et);
+		email.requestFocus();
+		email.setText("mei@example.com");
+		bar.findViewById(R.id.tel_et).requestFocus();
+		bar.findViewById(R.id.baruser_back).performClick();
+		shadowOf(person).receiveResult(salon, 4, shadowOf(bar).getResultIntent());
 		assertEquals("否", ((TextView) person.findViewById(R.id.per_bar)).getText().toString());
+		assertEquals("mei@example.com", ((TextView) person.findViewById(R.id.per_email)).getText().toString());
 		person.findViewById(R.id.person_tijiao).performClick();
 		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
 		User_info me = Source.getUserinfoSource(PERSON + "oid-test");
 		assertEquals("小美", me.getUsername());
 		assertEquals("浙江 杭州", me.getUseraddr());
 		assertEquals("1", me.getFemale());
+		assertEquals("mei@example.com", me.getEmail());
 		// back through Setting, the About tab shows the new name, city and sex
 		person.findViewById(R.id.person_back).performClick();
 		setting.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -259,6 +297,11 @@ public class AboutTest extends AppTest {
 			field.requestFocus();
 			field.setText(values[i]);
 		}
+		serverDown(true);
+		bar.findViewById(R.id.baruser_tijiao).performClick();
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, bar.findViewById(R.id.baruserRl_tj).getVisibility());
+		serverDown(false);
 		bar.findViewById(R.id.baruser_tijiao).performClick();
 		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
 		User_info me = Source.getUserinfoSource(PERSON + "oid-test");

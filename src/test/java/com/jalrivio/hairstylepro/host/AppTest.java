@@ -61,6 +61,17 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** Points the proxy setting at a closed port, so that every request fails, or back at the server. */
+	public void serverDown(boolean down) {
+		System.setProperty("http.proxyPort", down ? "1" : String.valueOf(server.getPort()));
+	}
+
+	/** Whether the pull view still shows its header or footer spinner. */
+	public static boolean spinning(View pull) {
+		return pull.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE
+				|| pull.findViewById(R.id.pull_to_load_progress).getVisibility() == View.VISIBLE;
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

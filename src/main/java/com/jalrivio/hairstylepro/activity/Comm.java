@@ -116,7 +116,7 @@ public class Comm extends Activity {
 						}
 
 					} catch (Exception e) {
-
+						handler.sendMessage(handler.obtainMessage(200));
 					}
 				}
 			}.start();
@@ -197,7 +197,7 @@ public class Comm extends Activity {
 
 										try {
 
-											data = Source
+											HairData fresh = Source
 													.getHairDataSource("http://app.api.example/faxing/web/discuss1.php?opt=add&action=get&title=eid_"
 															+ eid
 															+ "&appCookie=channel_AppStore version_"
@@ -212,14 +212,16 @@ public class Comm extends Activity {
 															+ selfuid
 															+ "&rand=1366711151.415242");
 
-											if (data.getC() != null&&data.getC().size()!=0) {
+											// A failed fetch keeps the list that the rows show.
+											if (fresh.getC() != null&&fresh.getC().size()!=0) {
+												data = fresh;
 												handler.sendMessage(handler.obtainMessage(400));
 
 											} else {
-												probar.setVisibility(View.GONE);
+												handler.sendMessage(handler.obtainMessage(300));
 											}
 										} catch (Exception e) {
-
+											handler.sendMessage(handler.obtainMessage(200));
 										}
 										tij = false;
 									}
@@ -249,7 +251,7 @@ public class Comm extends Activity {
 												openid);
 										try {
 
-											data = Source // 有评论的，直接刷新
+											HairData fresh = Source // 有评论的，直接刷新
 													.getHairDataSource("http://app.api.example/faxing/web/discuss1.php?opt=add&action=get&title=eid_"
 															+ eid
 															+ "&appCookie=channel_AppStore version_"
@@ -263,14 +265,16 @@ public class Comm extends Activity {
 															+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5_SIGNATURE jb_0 uid_"
 															+ selfuid
 															+ "&rand=1366711151.415242");
-											if (data.getC() != null&&data.getC().size()!=0) {
+											// A failed fetch keeps the list that the rows show.
+											if (fresh.getC() != null&&fresh.getC().size()!=0) {
+												data = fresh;
 												handler.sendMessage(handler.obtainMessage(400));
 
 											} else {
-												probar.setVisibility(View.GONE);
+												handler.sendMessage(handler.obtainMessage(300));
 											}
 										} catch (Exception e) {
-
+											handler.sendMessage(handler.obtainMessage(200));
 										}
 										tij = false;
 									}
@@ -304,8 +308,8 @@ public class Comm extends Activity {
 	
 
 	/**
-	 * Message codes: 100 means the first load has comments, 200 means no network, 300 means no
-	 * comments, and 400 means the list was refreshed after a submit. Views are only touched here,
+	 * Message codes: 100 means the first load has comments, 200 means no network or a failed
+	 * load, 300 means no comments, and 400 means the list was refreshed after a submit. Views are only touched here,
 	 * not in the worker threads that send these codes.
 	 */
 	private Handler handler = new Handler() {

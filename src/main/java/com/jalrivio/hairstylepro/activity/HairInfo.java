@@ -241,7 +241,8 @@ public class HairInfo extends Activity implements OnTouchListener
 			}
 
 			viewpage.setAdapter(new MyAdapter());
-			detail_text.setText(texts.get(currentItem));
+			if (texts.size() > currentItem)
+				detail_text.setText(texts.get(currentItem));
 			viewpage.setOnPageChangeListener(new MyPageChangeListener());
 		}
 		else
@@ -270,14 +271,15 @@ public class HairInfo extends Activity implements OnTouchListener
 											+ "YOUR_APP_ID md5v_1 md5s_YOUR_MD5_SIGNATURE jb_0" 
 											+" uid_"+ selfuid + "&rand=1366711151.415242");									
 							// A null or empty result leaves the pager without an adapter, so
-							// listpic must not be indexed in that case.
+							// listpic must not be indexed in that case; 200 hides the spinner.
 							if (listpic != null && listpic.size() != 0)
 								handler.sendMessage(handler.obtainMessage(300));
 							else
-								probar.setVisibility(View.GONE);
+								handler.sendMessage(handler.obtainMessage(200));
 						}
 						catch (Exception e)
 						{
+							handler.sendMessage(handler.obtainMessage(200));
 						}
 					}
 				}.start();
@@ -463,7 +465,7 @@ public class HairInfo extends Activity implements OnTouchListener
 		down.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(listpic != null){				
+				if(listpic != null && listpic.size() > currentItem){				
 					Pic_Detail p = listpic.get(currentItem);
 					final String url = p.getPic();
 					if (url!=null && !url.equals("")){
@@ -514,6 +516,7 @@ public class HairInfo extends Activity implements OnTouchListener
 			case 200:
 				Toast.makeText(HairInfo.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT)
 						.show();
+				probar.setVisibility(View.GONE);
 				break;
 			case 300:		
 				// Fresh lists are built in the same order as listpic. The adapter counts listpic

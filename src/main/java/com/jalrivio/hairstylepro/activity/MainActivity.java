@@ -107,7 +107,11 @@ public class MainActivity extends Activity implements
 		intent = getIntent();
 		flag = intent.getIntExtra("flag", 0);
 		if (flag == 0) {
-			add();
+			new Thread() {
+				public void run() {
+					add();
+				}
+			}.start();
 		}
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -202,8 +206,11 @@ public class MainActivity extends Activity implements
 							if (data != null) {
 								handler.sendMessage(handler
 										.obtainMessage(100));
+							} else {
+								handler.sendMessage(handler.obtainMessage(500));
 							}
 						} catch (Exception e) {
+							handler.sendMessage(handler.obtainMessage(500));
 						}
 					}
 				}.start();
@@ -242,10 +249,14 @@ public class MainActivity extends Activity implements
 					User_info cc = db.find(eid);
 					if ((cc.getEid()) != null) {
 						b_coll = 1;
+					} else {
+						b_coll = 0;
 					}
 					String s = db.findlike(eid);
 					if ((s) != null) {
 						b_like = 1;
+					} else {
+						b_like = 0;
 					}
 					Intent intent = new Intent(MainActivity.this,
 							HairInfo.class);
@@ -285,6 +296,9 @@ public class MainActivity extends Activity implements
 			case 500:
 				Toast.makeText(MainActivity.this, "亲，请检查你的网络哦！",
 						Toast.LENGTH_SHORT).show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				gengxin = 0;
 				break;
 			case 600:
 				Toast.makeText(MainActivity.this, "亲，没有更多数据哦！",
@@ -319,7 +333,6 @@ public class MainActivity extends Activity implements
 			@Override
 			public void run() {
 				gengxin = 1;
-				page_index = 1;
 				i =  NetworkUtils.getNetworkState(getApplicationContext());
 				int f = i;
 				if (f == 1 || f == 2) {
@@ -327,17 +340,22 @@ public class MainActivity extends Activity implements
 						new Thread() {
 							public void run() {
 								try {
-									data = Source
+									List<HairStyle> fresh = Source
 											.getSource("http://api.hairstyle.example/faxing/json.php?"
 													+ "action=list_hot&info=channel_AppStore version_"+versonname+" dtoken_(null) " +
 													"oid_"+androidId+" package_com.jalrivio.hairstyle platform_android " +
 													"appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5_SIGNATURE" +
 													" jb_0 uid_"+uid+"&rand=1366711151.415242&man=1");
-									if (data != null) {
+									if (fresh != null) {
+										data = fresh;
+										page_index = 1;
 										handler.sendMessage(handler
 												.obtainMessage(100));
+									} else {
+										handler.sendMessage(handler.obtainMessage(500));
 									}
 								} catch (Exception e) {
+									handler.sendMessage(handler.obtainMessage(500));
 								}
 							}
 						}.start();
@@ -358,7 +376,7 @@ public class MainActivity extends Activity implements
 			if (f == 1 || f == 2) {
 				if (flag == 0) {
 					try {
-						data = Source
+						List<HairStyle> more = Source
 								.getSource(
 										data,
 										"http://api.hairstyle.example/faxing/json.php?"
@@ -368,14 +386,20 @@ public class MainActivity extends Activity implements
 												" oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID" +
 												" md5v_1 md5s_YOUR_MD5_SIGNATURE jb_0" +
 												" uid_"+uid+"&rand=1366711151.415242&man=1");
-						if (data != null) {
+						if (more != null) {
+							data = more;
 							if (data.size() < (page_index * 20)) {
 								handler.sendMessage(handler.obtainMessage(600));
 							} else {
 								handler.sendMessage(handler.obtainMessage(200));
 							}
+						} else {
+							page_index--;
+							handler.sendMessage(handler.obtainMessage(500));
 						}
 					} catch (Exception e) {
+						page_index--;
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				}
 			} else {
@@ -393,7 +417,7 @@ public class MainActivity extends Activity implements
 				int f = i;
 				if (f == 1 || f == 2) {
 					MyThread my = new MyThread();
-					handler.post(my);
+					new Thread(my).start();
 				} else if (f == 0) {
 					handler.sendMessage(handler.obtainMessage(500));
 				}

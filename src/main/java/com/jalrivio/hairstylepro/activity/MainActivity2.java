@@ -52,7 +52,8 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 	private TextView title;
 	private PullToRefreshView mPullToRefreshView;
 	private String like;
-	// page_index counts pages of 10 results. A pull-down refresh requests page 1 and sets it back to 1.
+	// page_index counts pages of 10 results. A pull-down refresh requests page 1 and, when it
+	// succeeds, sets it back to 1.
 	private int page_index = 1;
 	private DataHelper db;
 	private static final String USERINFO = "userinfo";
@@ -156,6 +157,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 						handler.sendMessage(handler.obtainMessage(100));
 					}
 					} catch (Exception e1) {
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 					}
 
@@ -278,9 +280,14 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 			case 400:
 				Toast.makeText(MainActivity2.this, "亲，暂时没有相关发型哦，换个试试吧！", 0)
 						.show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				gengxin = 0;
 				break;
 			case 500:
 				Toast.makeText(MainActivity2.this, "亲，请检查您的网络哦", 0).show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				gengxin = 0;
 				break;
 			}
 			// Every message hides the progress bar, whatever its code.
@@ -290,12 +297,12 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 	}
 
 	// Loads the next page into data. page_index is raised before the request, so the URL asks for
-	// the page after the last one shown.
+	// the page after the last one shown, and goes back when the request fails.
 	class MyThread implements Runnable {
 		public void run() {
 			page_index++;
 			try {
-				data = Source
+				List<HairStyle> more = Source
 						.getSource2(
 								data,
 								"http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
@@ -309,7 +316,8 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 										+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5_SIGNATURE jb_0 uid_"
 										+ uid + "&rand=1366711151.415242&man=1");
 
-				if (data != null) {
+				if (more != null) {
+					data = more;
 
 					// The total is compared against a full 10 per page. On page 3, 27 items is
 					// less than 30, so the last page came back short and 300 ends paging.
@@ -320,8 +328,13 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 						handler.sendMessage(handler.obtainMessage(200));
 					}
 
+				} else {
+					page_index--;
+					handler.sendMessage(handler.obtainMessage(500));
 				}
 			} catch (Exception e) {
+				page_index--;
+				handler.sendMessage(handler.obtainMessage(500));
 			}
 
 		}
@@ -338,14 +351,13 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 			   i = NetworkUtils.getNetworkState(getApplicationContext());
 				// gengxin is set before the request so that message 100 closes the header.
 				gengxin = 1;
-				page_index = 1;
 
 				if(i == 1||i == 2){
 					 new Thread() {
 							@SuppressLint("SimpleDateFormat")
 							public void run() {
 								try{
-								data = Source
+								List<HairStyle> fresh = Source
 										.getSource2("http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
 												+ like
 												+ "&page=1&limit=10&info=channel_AppStore version_"
@@ -355,12 +367,18 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 												+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5_SIGNATURE jb_0 uid_"
 												+ uid + "&rand=1366711151.415242&man=1");
 								
-								// Only a non-empty list replaces the adapter.
-								if (data.size() != 0) {
+								// Only a non-empty list replaces the adapter; an empty one is 400,
+								// and a failed request (null) 500.
+								if (fresh.size() != 0) {
+									data = fresh;
+									page_index = 1;
 									handler.sendMessage(handler
 											.obtainMessage(100));
+								} else {
+									handler.sendMessage(handler.obtainMessage(400));
 								}
 							} catch (Exception e1) {
+								handler.sendMessage(handler.obtainMessage(500));
 							}
 							}
 
@@ -382,7 +400,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 				i = NetworkUtils.getNetworkState(getApplicationContext());
 				if(i == 1||i == 2){
 					MyThread my = new MyThread();
-				handler.post(my);
+				new Thread(my).start();
 				}else if(i==0){
 					handler.sendMessage(handler.obtainMessage(500));
 				}

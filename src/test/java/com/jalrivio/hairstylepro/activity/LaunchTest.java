@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, tabs, the look tab's list, first-run registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +30,12 @@ public class LaunchTest extends AppTest {
 
 	@Test
 	public void lookTabListsHotPosts() {
+		// with the server down the look tab ends its loading and says so
+		serverDown(true);
+		MainActivity down = look(follow(start(Boot.class, new Intent()), TabHostActivity.class));
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, down.findViewById(R.id.main_layout).getVisibility());
+		serverDown(false);
 		MainActivity main = look(launch());
 		GridView grid = (GridView) main.findViewById(R.id.gridview);
 		waitFor(() -> grid.getAdapter() != null);

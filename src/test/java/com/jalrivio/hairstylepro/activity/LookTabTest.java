@@ -58,6 +58,14 @@ public class LookTabTest extends AppTest {
 		pullDown(grid, pull);
 		waitFor(() -> !((HairStyle) grid.getAdapter().getItem(0)).getEid().equals(first.getEid()));
 		assertEquals(20, grid.getAdapter().getCount());
+		// a failed refresh or page ends its spinner, says so and keeps the list and the page count
+		serverDown(true);
+		pullDown(grid, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		pullUp(grid, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
+		assertEquals(20, grid.getAdapter().getCount());
 		// paging goes on from page 2 after the refresh
 		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
 		assertEquals(24, grid.getAdapter().getCount());
@@ -78,7 +86,17 @@ public class LookTabTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(10, grid.getAdapter().getCount());
 		assertTrue(((HairStyle) grid.getAdapter().getItem(9)).getTitle().contains("短发"));
-		pageRefreshAndPageAgain(grid, found.findViewById(R.id.main2_pull_refresh_view), "亲，没有更多数据哦！", 10, 12);
+		View pull = found.findViewById(R.id.main2_pull_refresh_view);
+		pageRefreshAndPageAgain(grid, pull, "亲，没有更多数据哦！", 10, 12);
+		// a failed refresh or page ends its spinner and keeps the list and the page count
+		serverDown(true);
+		pullDown(grid, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查您的网络哦".equals(ShadowToast.getTextOfLatestToast()));
+		pullUp(grid, pull);
+		waitFor(() -> !spinning(pull));
+		serverDown(false);
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
+		assertEquals(12, grid.getAdapter().getCount());
 		found.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(found.isFinishing());
 		assertEquals(2, shadowOf(found).getResultCode());
@@ -128,6 +146,13 @@ public class LookTabTest extends AppTest {
 		GridView grid = (GridView) collect.findViewById(R.id.mycollect_grid);
 		assertEquals(hs.getTitle(), ((User_info) grid.getAdapter().getItem(0)).getTitle());
 		grid.performItemClick(null, 0, 0);
+		// with the server down the detail ends its spinner and says so
+		serverDown(true);
+		HairInfo failed = follow(collect, HairInfo.class);
+		waitFor(() -> failed.findViewById(R.id.detail_Rl).getVisibility() == View.GONE);
+		assertEquals("亲，请检查你的网络哦！", ShadowToast.getTextOfLatestToast());
+		serverDown(false);
+		grid.performItemClick(null, 0, 0);
 		HairInfo again = follow(collect, HairInfo.class);
 		// no pictures are handed in from the collection: the detail fetches them
 		ViewPager pager = (ViewPager) again.findViewById(R.id.viewpage);
@@ -138,6 +163,18 @@ public class LookTabTest extends AppTest {
 		assertNull(new DataHelper(info).find(hs.getEid()).getEid());
 		shadowOf(collect).receiveResult(shadowOf(collect).getNextStartedActivityForResult().intent, 1, new Intent());
 		assertEquals(View.VISIBLE, collect.findViewById(R.id.collnon).getVisibility());
+
+		// a collected post that its author deleted: no pictures, and save does nothing
+		again.findViewById(R.id.detail_coll).performClick();
+		HttpPostUtil.postDelete("http://api.hairstyle.example/faxing/json.php?action=delete_entry&eid=" + hs.getEid());
+		about.findViewById(R.id.about_coll).performClick();
+		MyCollect later = follow(about, MyCollect.class);
+		((GridView) later.findViewById(R.id.mycollect_grid)).performItemClick(null, 0, 0);
+		HairInfo gone = follow(later, HairInfo.class);
+		waitFor(() -> gone.findViewById(R.id.detail_Rl).getVisibility() == View.GONE);
+		ShadowToast.reset();
+		gone.findViewById(R.id.detail_down).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -172,6 +209,18 @@ public class LookTabTest extends AppTest {
 		edit.append("谢谢");
 		comm.findViewById(R.id.comm_tijiao).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 4);
+		// with the server down a post says so, and the rows still answer
+		serverDown(true);
+		edit.setText("再来一条");
+		comm.findViewById(R.id.comm_tijiao).performClick();
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, comm.findViewById(R.id.comm_probar).getVisibility());
+		list.performItemClick(null, 0, 0);
+		assertEquals("@回复1楼：", edit.getText().toString());
+		info.findViewById(R.id.detail_pinglun).performClick();
+		Comm offline = follow(info, Comm.class);
+		waitFor(() -> offline.findViewById(R.id.comm_probar).getVisibility() == View.GONE);
+		serverDown(false);
 		// the reply reaches the messages of the commenter of floor 1
 		assertEquals("@回复1楼：谢谢", Source.getMessageSource("http://api.example/faxing/json.php?action=get_msg&oid=oid-bo&page=1")
 				.get(0).getRe_content());

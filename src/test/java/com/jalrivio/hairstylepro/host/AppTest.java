@@ -107,9 +107,16 @@ public abstract class AppTest {
 		return start(c, next);
 	}
 
-	/** The launcher as the program starts, followed to the tab screen. */
+	/**
+	 * The launcher as the program starts, followed to the tab screen. On a first start the taps
+	 * that follow come after the registration that runs beside the look tab's load.
+	 */
 	public static TabHostActivity launch() {
-		return follow(start(Boot.class, new Intent()), TabHostActivity.class);
+		TabHostActivity tabs = follow(start(Boot.class, new Intent()), TabHostActivity.class);
+		if (RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).getInt("count3", 0) == 1) {
+			waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).contains("uid"));
+		}
+		return tabs;
 	}
 
 	/** Taps the bottom bar's button of a tab and returns that tab's screen. */

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -52,7 +52,7 @@ public class BarWeb extends Activity {
 		} catch (Exception e) {
 		}
 
-		web.setWebChromeClient(new WebChromeClient() {
+		web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				if (url.indexOf("tel:") < 0) {

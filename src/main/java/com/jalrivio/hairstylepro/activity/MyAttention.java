@@ -105,6 +105,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 							handler.sendMessage(handler.obtainMessage(300));
 						}
 					} catch (Exception e1) {
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				}
 
@@ -163,7 +164,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 
 	/**
 	 * Posted to the handler, this raises page there and then runs the request on its own thread,
-	 * so the URL asks for the next page.
+	 * so the URL asks for the next page; a failed request sets it back.
 	 */
 	class MyThread implements Runnable {
 		public void run() {
@@ -171,7 +172,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 			new Thread() {
 				public void run() {
 					try {
-						data = Source
+						List<User_info> more = Source
 								.getListsAttentionInfoSource(
 										data,
 										"http://api.hairstyle.example/faxing/json_user.php?action=actionAttention&go=getAttention&selfUid="
@@ -188,12 +189,19 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 
 						// On page 2, fewer than 20 items in total means the page came back short.
 						// 400 then refreshes the list and shows the "no more" toast.
-						if (data.size() < (page * 10)) {
+						if (more == null) {
+							page--;
+							handler.sendMessage(handler.obtainMessage(500));
+						} else if (more.size() < (page * 10)) {
+							data = more;
 							handler.sendMessage(handler.obtainMessage(400));
 						} else {
+							data = more;
 							handler.sendMessage(handler.obtainMessage(200));
 						}
 					} catch (Exception e1) {
+						page--;
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 
 				}
@@ -205,8 +213,8 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 
 	/**
 	 * This handler is built with the activity on the main thread, so worker threads update views
-	 * through it. Codes are 100 first page or refresh, 200 another page, 300 empty first load, 400
-	 * last page, 500 offline.
+	 * through it. Codes are 100 first page or refresh, 200 another page, 300 empty first load or
+	 * refresh, 400 last page, 500 offline or a failed request. 300 and 500 end a refresh.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -227,15 +235,23 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 				break;
 			case 300:
 				Toast.makeText(MyAttention.this, "亲，还没有关注的人哦", 0).show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				gengxin = 0;
 				break;
 			case 400:
-				adaptor.notifyDataSetChanged();
+				// The first load may have left no adapter.
+				if (adaptor != null) {
+					adaptor.notifyDataSetChanged();
+				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				Toast.makeText(MyAttention.this, "亲，没有更多数据哦", 0).show();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 500:
 				Toast.makeText(MyAttention.this, "亲，请检查您的网络哦", 0).show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				gengxin = 0;
 				break;
 			}
 			// Every code hides the spinner.
@@ -252,14 +268,13 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 			public void run() {
 				// gengxin is set before the request so that message 100 closes the header.
 				gengxin = 1;
-				page = 1;
 				// 下拉刷新操作
 				i = NetworkUtils.getNetworkState(getApplicationContext());
 				if (i == 1 || i == 2) {
 					new Thread() {
 						public void run() {
 							try{
-							data = Source
+							List<User_info> fresh = Source
 									.getAttentionInfoSource("http://api.hairstyle.example/faxing/json_user.php?action=actionAttention&go=getAttention&selfUid="
 											+ uid
 											+ "&page=1&limit=10&info=channel_AppStore version_"
@@ -269,18 +284,23 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 											+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_MD5_SIGNATURE jb_0 uid_"
 											+ selfuid
 											+ "&rand=1366711151.415242");
-							// Only a non-empty list replaces the adapter.
-							if (data != null && data.size() != 0) {
+							// Only a non-empty list replaces the adapter and the page count.
+							if (fresh != null && fresh.size() != 0) {
+								data = fresh;
+								page = 1;
 								handler.sendMessage(handler
 										.obtainMessage(100));
+							} else {
+								handler.sendMessage(handler.obtainMessage(fresh == null ? 500 : 300));
 							}
 						} catch (Exception e1) {
+							handler.sendMessage(handler.obtainMessage(500));
 						}
 						}
 
 					}.start();
 				} else if (i == 0) {
-					handler.sendMessage(handler.obtainMessage(400));
+					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}
 		}, 2000);

@@ -96,6 +96,7 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 							handler.sendMessage(handler.obtainMessage(300));
 						}
 					} catch (Exception e) {
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				}
 			}.start();
@@ -168,7 +169,7 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 			new Thread() {
 				public void run() {
 					try {
-						data = Source
+						List<User_info> more = Source
 								.getListsAttentionInfoSource(
 										data,
 										"http://service.hairapp.example/faxing/json_user.php?action=actionAttention&go=getFens&selfUid="
@@ -188,12 +189,20 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 												+ " md5s_YOUR_MD5_SIGNATURE"
 												+ " jb_0" + " uid_" + selfuid
 												+ "&rand=1366711151.415242");
-						if (data.size() < page * 10) {
+						// A failed request sets page back.
+						if (more == null) {
+							page--;
+							handler.sendMessage(handler.obtainMessage(500));
+						} else if (more.size() < page * 10) {
+							data = more;
 							handler.sendMessage(handler.obtainMessage(400));
 						} else {
+							data = more;
 							handler.sendMessage(handler.obtainMessage(200));
 						}
 					} catch (Exception e) {
+						page--;
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				}
 			}.start();
@@ -224,16 +233,25 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 			case 300:
 				Toast.makeText(Myfens.this, "亲，您还没有粉丝哦", Toast.LENGTH_SHORT)
 						.show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				gengxin = 0;
 
 				break;
 
 			case 500:
 				Toast.makeText(Myfens.this, "亲，请检查您的网络哦", Toast.LENGTH_SHORT)
 						.show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				gengxin = 0;
 
 				break;
 
 			case 400:
+				// The first load may have left no adapter.
+				if (adaptor != null) {
+					adaptor.notifyDataSetChanged();
+				}
 				Toast.makeText(Myfens.this, "亲，没有更多数据哦", Toast.LENGTH_SHORT)
 						.show();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -256,14 +274,13 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 			@Override
 			public void run() {
 				gengxin = 1;
-				page = 1;
 				i = NetworkUtils.getNetworkState(getApplicationContext());
 				if (i == 1 || i == 2) {
 
 					new Thread() {
 						public void run() {
 							try {
-								data = Source
+								List<User_info> fresh = Source
 										.getAttentionInfoSource("http://service.hairapp.example/faxing/json_user.php?action=actionAttention&go=getFens&selfUid="
 												+ uid
 												+ "&page=1&limit=10&info=1&info=channel_AppStore"
@@ -281,17 +298,23 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 												+ " uid_"
 												+ selfuid
 												+ "&rand=1366711151.415242");
-								if (data != null && data.size() != 0) {
+								// Only a non-empty list replaces the adapter and the page count.
+								if (fresh != null && fresh.size() != 0) {
+									data = fresh;
+									page = 1;
 									handler.sendMessage(handler
 											.obtainMessage(100));
+								} else {
+									handler.sendMessage(handler.obtainMessage(fresh == null ? 500 : 300));
 								}
 							} catch (Exception e) {
+								handler.sendMessage(handler.obtainMessage(500));
 							}
 						}
 					}.start();
 
 				} else if (i == 0) {
-					handler.sendMessage(handler.obtainMessage(400));
+					handler.sendMessage(handler.obtainMessage(500));
 				}
 
 			}

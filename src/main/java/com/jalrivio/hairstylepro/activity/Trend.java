@@ -118,13 +118,16 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 						 System.out.println("pths==="+pths);
 						 // data is set on this worker thread and read by MyHandler on the main
 						 // thread once message 100 arrives. Message 100 is sent only for a
-						 // non-null result.
+						 // non-null result, 400 otherwise.
 						 data = Source.getSourcetrend(pths);
 						if (data != null) {
 							handler.sendMessage(handler.obtainMessage(100));
+						} else {
+							handler.sendMessage(handler.obtainMessage(400));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(400));
 					}
 				};
 			}.start();
@@ -169,13 +172,12 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// After 2 seconds, MyThread is posted to the main-thread handler, so it runs on the UI
-		// thread, not on a worker.
+		// After 2 seconds, MyThread runs on a worker thread.
 		mPullToRefreshView.postDelayed(new Runnable() {
  
 			public void run() {
 				MyThread my = new MyThread();
-				handler.post(my);
+				new Thread(my).start();
 			}
 		}, 2000);
 	}
@@ -185,7 +187,6 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 		// gengxing = 1 tells message 100 to close the header spinner. The first load in onCreate
 		// leaves it 0.
 		gengxing=1;
-		page_index = 1;
  
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@SuppressLint("SimpleDateFormat") 
@@ -198,14 +199,19 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 					new Thread(){
 						public void run() {
 							try {
-						 data = Source.getSourcetrend("http://app.api.hairapp.example/faxing/json.php?action=list_update_user&page=1&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_APP_ID md5v_1 md5s_MD5_SIGNATURE jb_0 uid_"+selfuid+"&rand=1366711151.415242");
-						// Message 100 is sent only for a non-empty list; otherwise no message is
-						// sent.
-						if (data != null && data.size() != 0) {
+						 List<HairStyle> fresh = Source.getSourcetrend("http://app.api.hairapp.example/faxing/json.php?action=list_update_user&page=1&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_APP_ID md5v_1 md5s_MD5_SIGNATURE jb_0 uid_"+selfuid+"&rand=1366711151.415242");
+						// Message 100, with the page count back at 1, is sent only for a non-empty
+						// list; otherwise 400.
+						if (fresh != null && fresh.size() != 0) {
+							data = fresh;
+							page_index = 1;
 							// 实例化适配器对象并且传入参数 接着加载列表项
 							handler.sendMessage(handler.obtainMessage(100));
+						} else {
+							handler.sendMessage(handler.obtainMessage(400));
 						}
 							}catch (Exception e) {
+								handler.sendMessage(handler.obtainMessage(400));
 							}
 						}
 					}.start();
@@ -222,23 +228,27 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 			i = NetworkUtils.getNetworkState(getApplicationContext());
 			if (i == 1 || i == 2) {
 
-				// page_index advances before the request, even if the request then fails.
+				// page_index advances before the request and goes back if the request fails.
 				page_index++;
 				// 加载更多数据
 				// 连接服务器
-				
+				List<HairStyle> more = null;
 					try {
-						data = Source.getSourcetrendlist(data,"http://app.api.hairapp.example/faxing/json.php?action=list_update_user&page="
+						more = Source.getSourcetrendlist(data,"http://app.api.hairapp.example/faxing/json.php?action=list_update_user&page="
 								+ page_index+"&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_APP_ID md5v_1 md5s_MD5_SIGNATURE jb_0 uid_"+selfuid+"&rand=1366711151.415242");
 					} catch (Exception e) {
 				
 					}
 				
-				if (data != null) {
+				if (more == null) {
+					page_index--;
+					handler.sendMessage(handler.obtainMessage(400));
+				} else {
+					data = more;
 
 					// Pages are taken to hold 10 items. If there are fewer than page_index × 10,
 					// this is the last page. For example, page 3 with 27 items sends 300, which
-					// closes the footer without notifying the adapter.
+					// shows the last items and closes the footer.
 					if (data.size() < page_index * 10) {
 						handler.sendMessage(handler.obtainMessage(300));
 
@@ -301,10 +311,17 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 300:
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 400:
 				Toast.makeText(Trend.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT).show();
+				relativeLayout.setVisibility(View.GONE);
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				gengxing=0;
 				break;				
 			default:
 				break;

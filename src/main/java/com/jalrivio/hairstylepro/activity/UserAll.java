@@ -179,8 +179,11 @@ public class UserAll extends Activity{
 						data = Source.getUserSource("http://api.hairstyle.example/faxing/json.php?action=user_info&uid="+uid+"&page=1&sort=&self_uid="+uid+"&sort=month&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_APP_ID md5v_1 md5s_MD5_SIGNATURE jb_0 uid_"+selfuid+"&rand=1366711151.415242");
 						if (data != null) {
 							handler.sendMessage(handler.obtainMessage(100));
+						} else {
+							handler.sendMessage(handler.obtainMessage(200));
 						}
 					} catch (Exception e) {
+						handler.sendMessage(handler.obtainMessage(200));
 						}
 					}	
 			}.start();;
@@ -336,6 +339,9 @@ public class UserAll extends Activity{
 					Uitility mUitility = new Uitility();
 					mUitility.setListViewHeightBasedOnChildren(listview);
 					break;
+			case 200:
+				Toast.makeText(UserAll.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			relativeLayout.setVisibility(View.GONE);
 		}

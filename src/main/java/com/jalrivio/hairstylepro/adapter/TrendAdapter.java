@@ -152,8 +152,8 @@ public class TrendAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		if (pics != null) {
 			len = pics.size();
 		}
-		// At most the first three pictures are shown. With no pictures, none of the three image
-		// views is changed here.
+		// At most the first three pictures are shown. With no pictures, the three image views are
+		// cleared, tags included, so a recycled row shows nothing of the post it held before.
 		if (len >= 3) {
 			holder.img1.setVisibility(View.VISIBLE);
 			// Setting resource 0 clears the drawable before the cached bitmap, if there is one, is
@@ -211,6 +211,13 @@ public class TrendAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 			} else {
 				holder.img1.setImageResource(R.color.touming);
 			}
+		} else {
+			holder.img1.setTag(null);
+			holder.img2.setTag(null);
+			holder.img3.setTag(null);
+			holder.img1.setImageResource(R.color.touming);
+			holder.img2.setImageResource(R.color.touming);
+			holder.img3.setImageResource(R.color.touming);
 		}
 		// Listeners are rebuilt on every bind so they capture this position's hs and user, not
 		// those of the item the recycled row last showed.

@@ -142,11 +142,11 @@ public class UserAdaptor extends BaseAdapter{
 				String attention_nums = u.getAttention_nums();
 				String fens_nums = u.getFens_nums();
 				Intent intent = new Intent(activity,HairInfo.class);
-				// This compares references, not string contents. On a match, HairInfo starts for a
-				// result with request code 1 and carries only user_info and flag. Otherwise,
-				// b_coll and b_like are looked up again by the adapter's eid. Those fields keep
-				// the new values for later clicks.
-				if(eid == itemEid)
+				// On a match with the adapter's eid, HairInfo starts for a result with request code
+				// 1 and carries only user_info and flag. Otherwise, b_coll and b_like are looked up
+				// again by the clicked item's eid. Those fields keep the new values for later
+				// clicks.
+				if(itemEid.equals(eid))
 				{
 				User_info u_info = new User_info(uid, username, lastupdate, openid, avatar, barber, female, shopaddress, tellphone, Email, reg_time, useraddr, attention_nums, fens_nums, itemEid, title, imgurl, praise,b_coll,b_like);
 				intent.putExtra("user_info", u_info);
@@ -156,14 +156,14 @@ public class UserAdaptor extends BaseAdapter{
 				
 				}
 				else{
-					if(db.find(eid).getEid()!= null){
+					if(db.find(itemEid).getEid()!= null){
 						b_coll = 1;
 					}
 					else{
 						b_coll = 0;
 					}
 					
-					if(db.findlike(eid)!=null){
+					if(db.findlike(itemEid)!=null){
 						b_like = 1;
 					}
 					else{

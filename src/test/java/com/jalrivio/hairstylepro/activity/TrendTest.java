@@ -50,8 +50,17 @@ public class TrendTest extends AppTest {
 
 	@Test
 	public void feedShowsPostsPagesToTheEndAndBackTwiceExits() {
-		Trend trend = trends();
+		// with the server down the feed ends its loading and says so; a refresh then loads it
+		TabHostActivity tabs = launch();
+		serverDown(true);
+		Trend trend = tab(tabs, R.id.radio_trends, "trends");
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast())
+				&& trend.findViewById(R.id.trend_layout).getVisibility() == View.GONE);
+		serverDown(false);
 		ListView list = (ListView) trend.findViewById(R.id.trend_list);
+		View pull = trend.findViewById(R.id.trend_pull_refresh_view);
+		pullDown(list, pull);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		View row = list.getChildAt(0);
 		HairStyle hs = (HairStyle) list.getAdapter().getItem(0);
 		assertEquals(hs.getUser_info().getUsername(), ((TextView) row.findViewById(R.id.trend_name)).getText().toString());
@@ -60,7 +69,6 @@ public class TrendTest extends AppTest {
 		HairStyle three = (HairStyle) list.getAdapter().getItem(1);
 		assertEquals(3, three.getList1().size());
 		waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.trend_img3)).getDrawable() instanceof BitmapDrawable);
-		View pull = trend.findViewById(R.id.trend_pull_refresh_view);
 		for (int page = 2; page <= 3; page++) {
 			pullUp(list, pull);
 			int expected = page == 2 ? 20 : 25;
@@ -74,6 +82,15 @@ public class TrendTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		pullUp(list, pull);
 		waitFor(() -> list.getAdapter().getCount() == 20);
+		// a failed refresh or page ends its spinner and keeps the list and the page count
+		serverDown(true);
+		pullDown(list, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		pullUp(list, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
+		pullUp(list, pull);
+		waitFor(() -> list.getAdapter().getCount() == 25);
 		trend.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(trend.isFinishing());
@@ -109,8 +126,12 @@ public class TrendTest extends AppTest {
 		list.getChildAt(0).findViewById(R.id.trend_img1).performClick();
 		assertEquals(hs.getList1().size(), ((java.util.List<?>) follow(trend, HairInfo.class).getIntent().getSerializableExtra("listpic")).size());
 		list.getChildAt(0).findViewById(R.id.trend_icon).performClick();
+		// with the server down the user page ends its loading and says so
+		serverDown(true);
 		UserAll user = follow(trend, UserAll.class);
 		assertEquals(hs.getUser_info().getUid(), ((User_info) user.getIntent().getSerializableExtra("user_info")).getUid());
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast())
+				&& user.findViewById(R.id.userallRl).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -176,7 +197,10 @@ public class TrendTest extends AppTest {
 		ListView list = (ListView) fans.findViewById(R.id.fens_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
-		pageToTheEnd(list, fans.findViewById(R.id.fens_pull_refresh_view), "亲，没有更多数据哦");
+		View pull = fans.findViewById(R.id.fens_pull_refresh_view);
+		failRefreshAndPage(list, pull);
+		pageToTheEnd(list, pull, "亲，没有更多数据哦");
+		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals("2", ((User_info) follow(fans, UserAll.class).getIntent().getSerializableExtra("user_info")).getUid());
 
@@ -185,9 +209,22 @@ public class TrendTest extends AppTest {
 		ListView followed = (ListView) follows.findViewById(R.id.attention_list);
 		waitFor(() -> followed.getAdapter() != null);
 		assertEquals("东哥造型工作室", ((User_info) followed.getAdapter().getItem(0)).getUsername());
+		View pulled = follows.findViewById(R.id.attention_pull_refresh_view);
+		failRefreshAndPage(followed, pulled);
+		pageToTheEnd(followed, pulled, "亲，没有更多数据哦");
 
 		MyAttention none = start(MyAttention.class, new Intent().putExtra("uid", "4").putExtra("flag", 20));
 		waitFor(() -> "亲，还没有关注的人哦".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** With the server down, a refresh and a page each end their spinner and say so. */
+	void failRefreshAndPage(ListView list, View pull) {
+		serverDown(true);
+		pullDown(list, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查您的网络哦".equals(ShadowToast.getTextOfLatestToast()));
+		pullUp(list, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查您的网络哦".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
 	}
 
 	@Test

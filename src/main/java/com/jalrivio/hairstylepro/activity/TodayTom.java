@@ -191,12 +191,15 @@ public class TodayTom extends Activity implements
 						String path = "http://app.api.example/hairstyle/index.php?a=zuimei&b=nine&page=1";
 						// Runs off the main thread. The list is handed to the UI through message
 						// 100, so the adapter is only built on the handler's thread. A null result
-						// sends nothing, and exceptions are swallowed.
+						// or an exception sends 400.
 						data1 = Source.getTodayTomSource(path);
 						if (data1 != null) {
 							handler.sendMessage(handler.obtainMessage(100));
+						} else {
+							handler.sendMessage(handler.obtainMessage(400));
 						}
 					} catch (Exception e) {
+						handler.sendMessage(handler.obtainMessage(400));
 					}
 				}
 			}.start();
@@ -499,13 +502,13 @@ public class TodayTom extends Activity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshViewhui view) {
 		if (flag == 0 && flagother == 0) {
-			// The 2000 ms delay keeps the footer indicator visible before MyThread is posted to
-			// the handler.
+			// The 2000 ms delay keeps the footer indicator visible before MyThread starts on a
+			// worker thread.
 			pull_today_grid.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					MyThread my = new MyThread();
-					handler.post(my);
+					new Thread(my).start();
 
 				}
 			}, 2000);
@@ -514,7 +517,7 @@ public class TodayTom extends Activity implements
 				@Override
 				public void run() {
 					MyThread my = new MyThread();
-					handler.post(my);
+					new Thread(my).start();
 				}
 			}, 2000);
 		}
@@ -526,7 +529,6 @@ public class TodayTom extends Activity implements
 		// gengxing marks a pull-down refresh, so the handler calls onHeaderRefreshComplete only
 		// then. The first load leaves it at 0.
 		gengxing = 1;
-		page_today = 1;
 		if (flag == 0 && flagother == 0) {
 			pull_today_grid.postDelayed(new Runnable() {
 				@SuppressLint("SimpleDateFormat")
@@ -546,14 +548,19 @@ public class TodayTom extends Activity implements
 											+ 1
 											+ "&limit="
 											+ 10;
-									data1 = Source.getTodayTomSource(path);
-									if (data1 != null) {
+									List<TodayTomData> fresh = Source.getTodayTomSource(path);
+									if (fresh != null) {
+										data1 = fresh;
+										page_today = 1;
 										// The grid refresh answers with 100 and the list refresh
-										// with 2, so each rebuilds only its own adapter.
+										// with 2; each rebuilds the other view's adapter too.
 										handler.sendMessage(handler
 												.obtainMessage(100));
+									} else {
+										handler.sendMessage(handler.obtainMessage(400));
 									}
 								} catch (Exception e) {
+									handler.sendMessage(handler.obtainMessage(400));
 								}
 							}
 						}.start();
@@ -579,12 +586,17 @@ public class TodayTom extends Activity implements
 											+ 1
 											+ "&limit="
 											+ 10;
-									data1 = Source.getTodayTomSource(path);
-									if (data1 != null) {
+									List<TodayTomData> fresh = Source.getTodayTomSource(path);
+									if (fresh != null) {
+										data1 = fresh;
+										page_today = 1;
 										handler.sendMessage(handler
 												.obtainMessage(2));
+									} else {
+										handler.sendMessage(handler.obtainMessage(400));
 									}
 								} catch (Exception e) {
+									handler.sendMessage(handler.obtainMessage(400));
 								}
 							}
 						}.start();
@@ -632,12 +644,18 @@ public class TodayTom extends Activity implements
 
 			switch (msg.what) {
 			// Message codes: 100 and 2 rebuild the today grid or list, 200 and 1 refresh them
-			// after paging, 300 means no more pages, 400 means no network, and 500 builds the
-			// tomorrow list.
+			// after paging, 300 means no more pages, 400 means no network or a failed fetch and
+			// ends the spinners, and 500 builds the tomorrow list.
 			case 100:
 				adapter_today_grid = new TodayGridAdaptor(TodayTom.this, data1,
 						fenbian);
 				gv_today.setAdapter(adapter_today_grid);
+				// A list adapter built before, maybe on no data, shows the new data1 too.
+				if (f_today == 1) {
+					adapter_today_list = new TodayListAdaptor(TodayTom.this, data1,
+							fenbian);
+					lv_today.setAdapter(adapter_today_list);
+				}
 				if (gengxing == 1) {
 					pull_today_grid.onHeaderRefreshComplete();
 					gengxing = 0;
@@ -662,11 +680,20 @@ public class TodayTom extends Activity implements
 			case 400:
 				Toast.makeText(TodayTom.this, "亲，请检查你的网络哦！",
 						Toast.LENGTH_SHORT).show();
+				relativeLayout.setVisibility(View.GONE);
+				pull_today_grid.onHeaderRefreshComplete();
+				pull_today_grid.onFooterRefreshComplete();
+				pull_today_list.onHeaderRefreshComplete();
+				pull_today_list.onFooterRefreshComplete();
+				gengxing = 0;
 				break;
 			case 2:
 				adapter_today_list = new TodayListAdaptor(TodayTom.this, data1,
 						fenbian);
 				lv_today.setAdapter(adapter_today_list);
+				adapter_today_grid = new TodayGridAdaptor(TodayTom.this, data1,
+						fenbian);
+				gv_today.setAdapter(adapter_today_grid);
 				if (gengxing == 1) {
 					pull_today_list.onHeaderRefreshComplete();
 					gengxing = 0;
@@ -693,17 +720,21 @@ public class TodayTom extends Activity implements
 			i = NetworkUtils.getNetworkState(getApplicationContext());
 			if (i == 1 || i == 2) {
 				if (flag == 0 && flagother == 0) {
-					// The page is incremented before the fetch and is not rolled back if the fetch
-					// throws.
+					// The page is incremented before the fetch and rolled back if the fetch fails.
 					page_today = page_today + 1;
+					List<TodayTomData> more = null;
 					try {
-						data1 = Source.getTodayTomListSource(
+						more = Source.getTodayTomListSource(
 								data1,
 								"http://app.api.example/hairstyle/index.php?a=zuimei&b=nine&page="
 										+ page_today);
 					} catch (Exception e) {
 					}
-					if (data1 != null) {
+					if (more == null) {
+						page_today = page_today - 1;
+						handler.sendMessage(handler.obtainMessage(400));
+					} else {
+						data1 = more;
 						// This assumes 10 items per page. For example, on page 3, fewer than 30
 						// items in data1 is treated as the last page (300); 30 or more refreshes
 						// the view (200 for the grid, 1 for the list).
@@ -715,14 +746,19 @@ public class TodayTom extends Activity implements
 					}
 				} else {
 					page_today = page_today + 1;
+					List<TodayTomData> more = null;
 					try {
-						data1 = Source.getTodayTomListSource(
+						more = Source.getTodayTomListSource(
 								data1,
 								"http://app.api.example/hairstyle/index.php?a=zuimei&b=nine&page="
 										+ page_today);
 					} catch (Exception e) {
 					}
-					if (data1 != null) {
+					if (more == null) {
+						page_today = page_today - 1;
+						handler.sendMessage(handler.obtainMessage(400));
+					} else {
+						data1 = more;
 						if (data1.size() < page_today * 10) {
 							handler.sendMessage(handler.obtainMessage(300));
 						} else {

@@ -119,7 +119,7 @@ public class TodayTomSearch extends Activity {
 								+ keyword + "&page=1&limit=10";
 						data = Source.getTodayTomSource(path);
 						// A null or empty result sends 500 ("no related data"), and anything else
-						// sends 100, which shows the results. An exception sends nothing.
+						// sends 100, which shows the results. An exception sends 400.
 						if (data == null || data.size() == 0) {
 							handler.sendMessage(handler.obtainMessage(500));
 						} else {
@@ -127,6 +127,7 @@ public class TodayTomSearch extends Activity {
 						}
 
 					} catch (Exception e) {
+						handler.sendMessage(handler.obtainMessage(400));
 					}
 				}
 			}.start();

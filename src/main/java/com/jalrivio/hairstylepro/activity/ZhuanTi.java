@@ -56,6 +56,9 @@ public class ZhuanTi extends Activity implements PullToRefreshView.OnHeaderRefre
 			
 			case 400:
 				Toast.makeText(ZhuanTi.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT).show();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				gengxin=0;
 				break;
 				
 			case 300:
@@ -105,7 +108,7 @@ public class ZhuanTi extends Activity implements PullToRefreshView.OnHeaderRefre
 																	
 
 					} catch (Exception e) {
-						
+						handler.sendMessage(handler.obtainMessage(400));
 					}
 				}
 			};
@@ -160,6 +163,8 @@ public class ZhuanTi extends Activity implements PullToRefreshView.OnHeaderRefre
 					}
 					if(data!=null){
 					handler.sendMessage(handler.obtainMessage(100));
+					}else{
+					handler.sendMessage(handler.obtainMessage(500));
 					}
 					
 				}
@@ -186,13 +191,18 @@ public class ZhuanTi extends Activity implements PullToRefreshView.OnHeaderRefre
 					new Thread(){
 						@Override
 						public void run() {
+							List<ZhuanTiData> more=null;
 							try {
-								data=Source.getZhuanTiListSource(data,"http://app.api.example/hairstyle/index.php?a=zhuanti"+"&page="+page+"&limit=10");
+								more=Source.getZhuanTiListSource(data,"http://app.api.example/hairstyle/index.php?a=zhuanti"+"&page="+page+"&limit=10");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							
-							if(data!=null){
+							// A failed page sets page back and keeps the list.
+							if(more==null){
+								--page;
+								handler.sendMessage(handler.obtainMessage(400));
+							}else{
+								data=more;
 								if(data.size()<(page*10)){
 									handler.sendMessage(handler.obtainMessage(300));
 								}else{
@@ -216,24 +226,26 @@ public class ZhuanTi extends Activity implements PullToRefreshView.OnHeaderRefre
 	@Override
 	public void run() {
 	gengxin=1;
-	page=1;
 	networkState=NetworkUtils.getNetworkState(getApplicationContext());
 			if(networkState==1||networkState==2){
 				new Thread(){
 					@Override
 					public void run() {
 						try {
-							data=Source.getZhuanTiSource("http://app.api.example/hairstyle/index.php?a=zhuanti"+"&page=1&limit=10");
+							List<ZhuanTiData> fresh=Source.getZhuanTiSource("http://app.api.example/hairstyle/index.php?a=zhuanti"+"&page=1&limit=10");
 							
-							if((data==null)||(data.size()==0)){
+							// Only a non-empty list replaces the list and the page count.
+							if((fresh==null)||(fresh.size()==0)){
 								handler.sendMessage(handler.obtainMessage(500));
 							}else{
+							data=fresh;
+							page=1;
 							handler.sendMessage(handler.obtainMessage(100));
 							}
 															
 
 						} catch (Exception e) {
-							
+							handler.sendMessage(handler.obtainMessage(400));
 						}
 					}
 				}.start();

@@ -91,13 +91,13 @@ public class ZhuanTiWeb extends Activity {
 			tv_title.setText(title);
 		}
 		
-		js_value = "var removead=document.getElementById('smartAd');removead.parentNode.removeChild(removead);"
+		js_value = "var removead=document.getElementById('smartAd');if(removead)removead.parentNode.removeChild(removead);"
 				+ "document.getElementById('smartBanner').innerHTML='';"
 				+ "document.title=document.title.replace(/折800|【天天特价】|一家网/g,'');"
 				+ "var tb_title1=document.querySelector(\".d-info\").innerHTML;"
 				+ "document.querySelector(\".d-info\").innerHTML=tb_title1.replace(/折800|【天天特价】|一家网/g,'');"
 				+ "document.getElementById('J_NoArea').innerHTML='<span>宝贝已抢光</span>';"
-				+ "var removetm=document.getElementById('tm-banner');removetm.parentNode.removeChild(removetm);";
+				+ "var removetm=document.getElementById('tm-banner');if(removetm)removetm.parentNode.removeChild(removetm);";
 
 		web.getSettings().setJavaScriptEnabled(true);
 

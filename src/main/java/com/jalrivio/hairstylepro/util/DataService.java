@@ -839,7 +839,7 @@ public class DataService {
 					String now_price = obj.getString("now_price");
 					String origin_price = obj.getString("origin_price");
 					String discount = obj.getString("discount");
-					String start_discount = obj.getString("num_iid");
+					String start_discount = obj.getString("start_discount");
 					String is_vip_price = obj.getString("is_vip_price");
 					String is_onsale = obj.getString("is_onsale");
 					String baoyou = obj.getString("baoyou");
@@ -872,7 +872,7 @@ public class DataService {
 					String now_price = obj.getString("now_price");
 					String origin_price = obj.getString("origin_price");
 					String discount = obj.getString("discount");
-					String start_discount = obj.getString("num_iid");
+					String start_discount = obj.getString("start_discount");
 					String is_vip_price = obj.getString("is_vip_price");
 					String is_onsale = obj.getString("is_onsale");
 					String baoyou = obj.getString("baoyou");

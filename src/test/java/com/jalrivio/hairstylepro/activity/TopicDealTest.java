@@ -46,7 +46,17 @@ public class TopicDealTest extends AppTest {
 		assertEquals("专题1：夏季短发", ((TextView) row.findViewById(R.id.zhuanti_list_title)).getText().toString());
 		assertEquals("本期话题：夏季短发", ((TextView) row.findViewById(R.id.zhuanti_list_detail)).getText().toString());
 		assertEquals("2026-12-01", ((TextView) row.findViewById(R.id.zhuanti_list_time)).getText().toString());
-		pageRefreshAndPageAgain(list, topics.findViewById(R.id.zhuanti_pull_refresh_view), "亲，没有更多数据哦！", 10, 12);
+		View pull = topics.findViewById(R.id.zhuanti_pull_refresh_view);
+		pageRefreshAndPageAgain(list, pull, "亲，没有更多数据哦！", 10, 12);
+		// a failed refresh or page ends its spinner and keeps the list and the page count
+		serverDown(true);
+		pullDown(list, pull);
+		waitFor(() -> !spinning(pull));
+		pullUp(list, pull);
+		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
+		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
+		assertEquals(12, list.getAdapter().getCount());
 		list.performItemClick(null, 11, 11);
 		Intent page = shadowOf(topics).getNextStartedActivity();
 		ZhuanTiData topic = (ZhuanTiData) list.getAdapter().getItem(11);
@@ -93,6 +103,33 @@ public class TopicDealTest extends AppTest {
 		waitFor(() -> grid.getFirstVisiblePosition() == 0);
 		pullDown(grid, pull);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
+		// after paging the grid and refreshing the list, the grid shows the list's deals
+		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
+		deals.findViewById(R.id.todaytom_other).performClick();
+		View listPull = deals.findViewById(R.id.todaytom_list_today_rank_pull_refresh_view);
+		pullDown(list, listPull);
+		waitFor(() -> list.getAdapter().getCount() == 10 && !spinning(listPull));
+		deals.findViewById(R.id.todaytom_other).performClick();
+		assertEquals(10, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void dealsThatFailToLoadSayItAndListThemOnceRefreshed() {
+		serverDown(true);
+		TodayTom deals = start(TodayTom.class, new Intent());
+		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast())
+				&& deals.findViewById(R.id.todaytom_probar).getVisibility() == View.GONE);
+		// the list is chosen before any deal has come; a refresh of the grid fills both
+		deals.findViewById(R.id.todaytom_other).performClick();
+		deals.findViewById(R.id.todaytom_other).performClick();
+		serverDown(false);
+		GridView grid = (GridView) deals.findViewById(R.id.todaytom_today_grid);
+		pullDown(grid, deals.findViewById(R.id.todaytom_today_pull_refresh_view));
+		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+		deals.findViewById(R.id.todaytom_other).performClick();
+		ListView list = (ListView) deals.findViewById(R.id.todaytom_today_list);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test

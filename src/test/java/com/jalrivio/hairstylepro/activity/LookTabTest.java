@@ -59,12 +59,7 @@ public class LookTabTest extends AppTest {
 		waitFor(() -> !((HairStyle) grid.getAdapter().getItem(0)).getEid().equals(first.getEid()));
 		assertEquals(20, grid.getAdapter().getCount());
 		// a failed refresh or page ends its spinner, says so and keeps the list and the page count
-		serverDown(true);
-		pullDown(grid, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
-		pullUp(grid, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
-		serverDown(false);
+		failRefreshAndPage(grid, pull, "亲，请检查你的网络哦！");
 		assertEquals(20, grid.getAdapter().getCount());
 		// paging goes on from page 2 after the refresh
 		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
@@ -89,12 +84,7 @@ public class LookTabTest extends AppTest {
 		View pull = found.findViewById(R.id.main2_pull_refresh_view);
 		pageRefreshAndPageAgain(grid, pull, "亲，没有更多数据哦！", 10, 12);
 		// a failed refresh or page ends its spinner and keeps the list and the page count
-		serverDown(true);
-		pullDown(grid, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查您的网络哦".equals(ShadowToast.getTextOfLatestToast()));
-		pullUp(grid, pull);
-		waitFor(() -> !spinning(pull));
-		serverDown(false);
+		failRefreshAndPage(grid, pull, "亲，请检查您的网络哦");
 		pageToTheEnd(grid, pull, "亲，没有更多数据哦！");
 		assertEquals(12, grid.getAdapter().getCount());
 		found.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);

@@ -49,12 +49,7 @@ public class TopicDealTest extends AppTest {
 		View pull = topics.findViewById(R.id.zhuanti_pull_refresh_view);
 		pageRefreshAndPageAgain(list, pull, "亲，没有更多数据哦！", 10, 12);
 		// a failed refresh or page ends its spinner and keeps the list and the page count
-		serverDown(true);
-		pullDown(list, pull);
-		waitFor(() -> !spinning(pull));
-		pullUp(list, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
-		serverDown(false);
+		failRefreshAndPage(list, pull, null);
 		pageToTheEnd(list, pull, "亲，没有更多数据哦！");
 		assertEquals(12, list.getAdapter().getCount());
 		list.performItemClick(null, 11, 11);

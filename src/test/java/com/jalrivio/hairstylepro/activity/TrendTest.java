@@ -83,12 +83,7 @@ public class TrendTest extends AppTest {
 		pullUp(list, pull);
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		// a failed refresh or page ends its spinner and keeps the list and the page count
-		serverDown(true);
-		pullDown(list, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
-		pullUp(list, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
-		serverDown(false);
+		failRefreshAndPage(list, pull, "亲，请检查你的网络哦！");
 		pullUp(list, pull);
 		waitFor(() -> list.getAdapter().getCount() == 25);
 		trend.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -198,7 +193,7 @@ public class TrendTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		View pull = fans.findViewById(R.id.fens_pull_refresh_view);
-		failRefreshAndPage(list, pull);
+		failRefreshAndPage(list, pull, "亲，请检查您的网络哦");
 		pageToTheEnd(list, pull, "亲，没有更多数据哦");
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
@@ -210,21 +205,11 @@ public class TrendTest extends AppTest {
 		waitFor(() -> followed.getAdapter() != null);
 		assertEquals("东哥造型工作室", ((User_info) followed.getAdapter().getItem(0)).getUsername());
 		View pulled = follows.findViewById(R.id.attention_pull_refresh_view);
-		failRefreshAndPage(followed, pulled);
+		failRefreshAndPage(followed, pulled, "亲，请检查您的网络哦");
 		pageToTheEnd(followed, pulled, "亲，没有更多数据哦");
 
 		MyAttention none = start(MyAttention.class, new Intent().putExtra("uid", "4").putExtra("flag", 20));
 		waitFor(() -> "亲，还没有关注的人哦".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** With the server down, a refresh and a page each end their spinner and say so. */
-	void failRefreshAndPage(ListView list, View pull) {
-		serverDown(true);
-		pullDown(list, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查您的网络哦".equals(ShadowToast.getTextOfLatestToast()));
-		pullUp(list, pull);
-		waitFor(() -> !spinning(pull) && "亲，请检查您的网络哦".equals(ShadowToast.getTextOfLatestToast()));
-		serverDown(false);
 	}
 
 	@Test

@@ -66,6 +66,19 @@ public abstract class AppTest {
 		System.setProperty("http.proxyPort", down ? "1" : String.valueOf(server.getPort()));
 	}
 
+	/**
+	 * With the server down, a refresh and then a page each end their spinner and, where a text is
+	 * given, say it; the server is then back.
+	 */
+	public void failRefreshAndPage(AbsListView list, View pull, String says) {
+		serverDown(true);
+		pullDown(list, pull);
+		waitFor(() -> !spinning(pull) && (says == null || says.equals(ShadowToast.getTextOfLatestToast())));
+		pullUp(list, pull);
+		waitFor(() -> !spinning(pull) && (says == null || says.equals(ShadowToast.getTextOfLatestToast())));
+		serverDown(false);
+	}
+
 	/** Whether the pull view still shows its header or footer spinner. */
 	public static boolean spinning(View pull) {
 		return pull.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE

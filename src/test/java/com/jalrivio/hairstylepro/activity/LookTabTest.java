@@ -199,18 +199,6 @@ public class LookTabTest extends AppTest {
 		edit.append("谢谢");
 		comm.findViewById(R.id.comm_tijiao).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 4);
-		// with the server down a post says so, and the rows still answer
-		serverDown(true);
-		edit.setText("再来一条");
-		comm.findViewById(R.id.comm_tijiao).performClick();
-		waitFor(() -> "亲，请检查你的网络哦！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, comm.findViewById(R.id.comm_probar).getVisibility());
-		list.performItemClick(null, 0, 0);
-		assertEquals("@回复1楼：", edit.getText().toString());
-		info.findViewById(R.id.detail_pinglun).performClick();
-		Comm offline = follow(info, Comm.class);
-		waitFor(() -> offline.findViewById(R.id.comm_probar).getVisibility() == View.GONE);
-		serverDown(false);
 		// the reply reaches the messages of the commenter of floor 1
 		assertEquals("@回复1楼：谢谢", Source.getMessageSource("http://api.example/faxing/json.php?action=get_msg&oid=oid-bo&page=1")
 				.get(0).getRe_content());

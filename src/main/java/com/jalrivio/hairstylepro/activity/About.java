@@ -59,10 +59,9 @@ public class About extends Activity {
 	SelectPicPopupWindow menuWindow;
 	LinearLayout line_fens, line_attention;
 	TextView tv_fens, tv_attention;
-	Bitmap photobit;
 	SharedPreferences share_user, info, share_icon;
 	String uid, versonname, uiconurl, uname, ucity, usex, ubar, uaddr, uemail,
-			utell, uaddshop, path, atten, fens, androidId;
+			utell, uaddshop, atten, fens, androidId;
 	int networkState;
 	User data;
 	private User_info userInfo = null;

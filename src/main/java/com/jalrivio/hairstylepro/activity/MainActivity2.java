@@ -369,7 +369,9 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 								
 								// Only a non-empty list replaces the adapter; an empty one is 400,
 								// and a failed request (null) 500.
-								if (fresh.size() != 0) {
+								if (fresh == null) {
+									handler.sendMessage(handler.obtainMessage(500));
+								} else if (fresh.size() != 0) {
 									data = fresh;
 									page_index = 1;
 									handler.sendMessage(handler

@@ -15,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -73,7 +72,6 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 	private int mFirstVisibleItem;
 	private int mVisibleItemCount;
 	private ImageView non;//空数据显示图片
-	private GridView grid = null;
 	private ProgressBar messageRl;
 	// Lets the first onScroll with visible rows load their images once, before any idle scroll
 	// state arrives.

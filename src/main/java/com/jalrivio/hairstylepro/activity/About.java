@@ -86,7 +86,7 @@ public class About extends Activity {
 				// Keys must match the ones onCreate reads. "useradd" holds the user address and
 				// "add" the shop address.
 				SharedPreferences.Editor userinfo = getSharedPreferences(
-						"userinfo", MODE_PRIVATE).edit();
+						USERINFO, MODE_PRIVATE).edit();
 				userinfo.putString("uid", uid);
 				userinfo.putString("iconurl", uiconurl);
 				userinfo.putString("name", uname);

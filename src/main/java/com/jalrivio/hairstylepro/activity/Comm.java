@@ -161,7 +161,7 @@ public class Comm extends Activity {
 						if (comm.equals("") || comm.equals("@回复" + lou + "楼：")) {
 							// 未提交，允许再次提交
 							tij = false;
-							Toast.makeText(Comm.this, "亲，请输入评论内容哦！", 0).show();
+							Toast.makeText(Comm.this, "亲，请输入评论内容哦！", Toast.LENGTH_SHORT).show();
 						} else {
 							probar.setVisibility(View.VISIBLE);
 							// A leading "@" sends the text as a reply, using lou and re_oid from
@@ -283,7 +283,7 @@ public class Comm extends Activity {
 
 						}
 					} else {
-						Toast.makeText(Comm.this, "亲，耐心等待提交哦！", 0).show();
+						Toast.makeText(Comm.this, "亲，耐心等待提交哦！", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -323,7 +323,7 @@ public class Comm extends Activity {
 				list.setAdapter(adaptor);
 				break;
 			case 200:
-				Toast.makeText(Comm.this, "亲，请检查你的网络哦！", 0).show();
+				Toast.makeText(Comm.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT).show();
 				break;
 			case 400:
 				// The list now has items, so the empty placeholder from code 300 must be hidden.
@@ -332,7 +332,7 @@ public class Comm extends Activity {
 				adaptor = new CommAdapter(Comm.this, comms);
 				list.setAdapter(adaptor);
 				probar.setVisibility(View.GONE);
-				Toast.makeText(Comm.this, "提交成功！", 0).show();
+				Toast.makeText(Comm.this, "提交成功！", Toast.LENGTH_SHORT).show();
 				break;
 			case 300:
 				non.setVisibility(View.VISIBLE);

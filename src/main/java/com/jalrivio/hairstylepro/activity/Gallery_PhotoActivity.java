@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -96,7 +97,7 @@ public class Gallery_PhotoActivity extends Activity {
 			ownposition = position;
 			// convertView is not reused: every call builds a new view and decodes the file again.
 			ImageView imageview = new ImageView(mContext);
-			imageview.setBackgroundColor(0xFF000000); // 背景颜色
+			imageview.setBackgroundColor(Color.BLACK); // 背景颜色
 			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageview.setLayoutParams(new Gallery.LayoutParams(
 					Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));

@@ -134,7 +134,7 @@ public class HairInfo extends Activity implements OnTouchListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		info = getSharedPreferences(INFO, 0);
+		info = getSharedPreferences(INFO, MODE_PRIVATE);
 		setContentView(R.layout.hairinfo);
 		// largeScreen becomes 1 only when the stored width is over 480 and the stored height is
 		// over 800. For "MI" that is the whole rule. For any other value of "m", a first letter of
@@ -155,7 +155,7 @@ public class HairInfo extends Activity implements OnTouchListener
 				largeScreen = 0;
 		}
 		PublicActivity.activityList.add(this);
-		SharedPreferences share_user = getSharedPreferences(USERINFO, 0);
+		SharedPreferences share_user = getSharedPreferences(USERINFO, MODE_PRIVATE);
 		// selfuid falls back to "0" when no user is stored, and that value is still sent as uid_
 		// in the picture request.
 		selfuid = share_user.getString("uid", "0");

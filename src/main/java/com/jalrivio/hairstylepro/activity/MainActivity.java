@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,10 +97,10 @@ public class MainActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main1);
-		info = getSharedPreferences(INFO, 0);
+		info = getSharedPreferences(INFO, MODE_PRIVATE);
 		PublicActivity.activityList.add(this);
 		db = new DataHelper(this);
-		SharedPreferences share = getSharedPreferences(USERINFO, 0);
+		SharedPreferences share = getSharedPreferences(USERINFO, MODE_PRIVATE);
 		versonname = info.getString("versonname", "2.3");
 		androidId = info.getString("oid", "");
 		uid = share.getString("uid", "0");
@@ -117,7 +118,7 @@ public class MainActivity extends Activity implements
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mGridView = (GridView) findViewById(R.id.gridview);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		relativeLayout = (ProgressBar) findViewById(R.id.main_layout);
 		top = (Button) findViewById(R.id.dingbu_btn_main);
 		title = (TextView) findViewById(R.id.main_title);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,11 +79,11 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main1_2);
 
-		info = this.getSharedPreferences(INFO, 0);
+		info = this.getSharedPreferences(INFO, MODE_PRIVATE);
 		PublicActivity.activityList.add(this);
 		db = new DataHelper(MainActivity2.this);
 
-		SharedPreferences share = this.getSharedPreferences(USERINFO, 0);
+		SharedPreferences share = this.getSharedPreferences(USERINFO, MODE_PRIVATE);
 		
 		this.versonname = info.getString("versonname", "2.2");
 		this.androidId = info.getString("oid", "");
@@ -104,7 +105,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 
 		mGridView = (GridView) findViewById(R.id.main2_gridview);
 		// A transparent selector, so pressed cells show no highlight.
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		relativeLayout = (ProgressBar) this.findViewById(R.id.main2_layout);
 		top = (Button) findViewById(R.id.dingbu_btn_main2);
 
@@ -274,17 +275,17 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 300:
-				Toast.makeText(MainActivity2.this, "亲，没有更多数据哦！", 0).show();
+				Toast.makeText(MainActivity2.this, "亲，没有更多数据哦！", Toast.LENGTH_SHORT).show();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 400:
-				Toast.makeText(MainActivity2.this, "亲，暂时没有相关发型哦，换个试试吧！", 0)
+				Toast.makeText(MainActivity2.this, "亲，暂时没有相关发型哦，换个试试吧！", Toast.LENGTH_SHORT)
 						.show();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				gengxin = 0;
 				break;
 			case 500:
-				Toast.makeText(MainActivity2.this, "亲，请检查您的网络哦", 0).show();
+				Toast.makeText(MainActivity2.this, "亲，请检查您的网络哦", Toast.LENGTH_SHORT).show();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				gengxin = 0;

@@ -60,8 +60,8 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 
 		setContentView(R.layout.myattention);
 
-		SharedPreferences info = this.getSharedPreferences(INFO, 0);
-		SharedPreferences share_user = this.getSharedPreferences(USERINFO, 0);
+		SharedPreferences info = this.getSharedPreferences(INFO, MODE_PRIVATE);
+		SharedPreferences share_user = this.getSharedPreferences(USERINFO, MODE_PRIVATE);
 
 		versonname = info.getString("versonname", "2.2");
 		androidId = info.getString("oid", "");
@@ -234,7 +234,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 300:
-				Toast.makeText(MyAttention.this, "亲，还没有关注的人哦", 0).show();
+				Toast.makeText(MyAttention.this, "亲，还没有关注的人哦", Toast.LENGTH_SHORT).show();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				gengxin = 0;
 				break;
@@ -244,11 +244,11 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 					adaptor.notifyDataSetChanged();
 				}
 				mPullToRefreshView.onFooterRefreshComplete();
-				Toast.makeText(MyAttention.this, "亲，没有更多数据哦", 0).show();
+				Toast.makeText(MyAttention.this, "亲，没有更多数据哦", Toast.LENGTH_SHORT).show();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 500:
-				Toast.makeText(MyAttention.this, "亲，请检查您的网络哦", 0).show();
+				Toast.makeText(MyAttention.this, "亲，请检查您的网络哦", Toast.LENGTH_SHORT).show();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				gengxin = 0;

@@ -2,6 +2,7 @@ package com.jalrivio.hairstylepro.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -50,7 +51,7 @@ public class MyCollect extends Activity {
 		back = (ImageView) findViewById(R.id.collect_back); //返回按键
 		gridview = (GridView) findViewById(R.id.mycollect_grid); //收藏列表
 		// A fully transparent selector, so pressed grid items get no highlight.
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		collectLine=(LinearLayout) findViewById(R.id.collect_line);
 		top = (Button) findViewById(R.id.dingbu_btn_coll);
 		emptyImage=(ImageView) findViewById(R.id.collnon);

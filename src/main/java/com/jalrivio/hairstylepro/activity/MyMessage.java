@@ -87,9 +87,9 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 		PublicActivity.activityList.add(this);
 		db = new DataHelper(this);
 		mImageDownLoader = new ImageDownLoader(this);
-		// Mode 0 is MODE_PRIVATE. The defaults apply when nothing is stored.
-		SharedPreferences info = getSharedPreferences(INFO, 0);
-		SharedPreferences share_user = getSharedPreferences(USERINFO, 0);	
+		// The defaults apply when nothing is stored.
+		SharedPreferences info = getSharedPreferences(INFO, MODE_PRIVATE);
+		SharedPreferences share_user = getSharedPreferences(USERINFO, MODE_PRIVATE);	
 		versonname = info.getString("versonname", "2.2"); //应用版本号
 		androidId = info.getString("oid", ""); //手机识别码
 		androidId=info.getString("oid", "");

@@ -230,7 +230,7 @@ public class MyShare extends Activity {
 															+ eid);
 											list.remove(position);
 											adaptor.notifyDataSetChanged();
-											Toast.makeText(MyShare.this, "删除成功！", 1)
+											Toast.makeText(MyShare.this, "删除成功！", Toast.LENGTH_LONG)
 													.show();
 
 										}

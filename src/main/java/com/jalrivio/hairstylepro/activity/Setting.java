@@ -57,7 +57,7 @@ public class Setting extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		info = getSharedPreferences(INFO, 0);
+		info = getSharedPreferences(INFO, MODE_PRIVATE);
 		String mf = info.getString("m", "");
 		int w = info.getInt("width", 0);
 		int h = info.getInt("height", 0);
@@ -78,7 +78,7 @@ public class Setting extends Activity {
 		}
 		
 		PublicActivity.activityList.add(this);// 添加各个界面至集合中 让所有的界面 一次性全部退出
-		share = getSharedPreferences(USERINFO, 0);
+		share = getSharedPreferences(USERINFO, MODE_PRIVATE);
 		mImageDownLoader = new ImageDownLoader(this);
 		Intent intent=getIntent();
 		// flag defaults to 0 when the caller sends none. Only flag 1 makes the back paths return
@@ -129,7 +129,7 @@ public class Setting extends Activity {
 				// Name, address and sex are reread from preferences on leaving, so a change made
 				// in Person is what the caller receives. The default here is "女",
 				// while onCreate defaults to "".
-				String sex=getSharedPreferences(USERINFO, 0).getString("sex","女");				
+				String sex=getSharedPreferences(USERINFO, MODE_PRIVATE).getString("sex","女");				
 				if(flag==1){
 					Intent intent=new Intent();	
 					intent.putExtra("name", share.getString("name", name));	
@@ -186,7 +186,7 @@ public class Setting extends Activity {
 									}
 								}
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(Setting.this, "缓存清除成功！", 0)
+								Toast.makeText(Setting.this, "缓存清除成功！", Toast.LENGTH_SHORT)
 										.show();
 							}
 						})
@@ -299,7 +299,7 @@ public class Setting extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			onkey=true;	
 			
-			String sex=getSharedPreferences(USERINFO, 0).getString("sex","女");				
+			String sex=getSharedPreferences(USERINFO, MODE_PRIVATE).getString("sex","女");				
 			if(flag==1){
 				Intent intent=new Intent();	
 				intent.putExtra("name", share.getString("name", name));	

@@ -36,7 +36,7 @@ public class TabHostActivity extends TabActivity {
 		bottom_layout = (RelativeLayout) findViewById(R.id.layout_bottom);
 
 		SharedPreferences sharedata = getApplicationContext()
-				.getSharedPreferences(INFO, 0);
+				.getSharedPreferences(INFO, MODE_PRIVATE);
 		// Each tab slot is a quarter of the stored screen width, or 0 if no width was stored.
 		// Example: a width of 720 gives 180.
 		width = sharedata.getInt("width", 0) / 4;

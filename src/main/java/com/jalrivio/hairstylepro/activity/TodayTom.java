@@ -122,7 +122,7 @@ public class TodayTom extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.todaytom);
 		/** 获取分辩率 */
-		info = getSharedPreferences(INFO, 0);
+		info = getSharedPreferences(INFO, MODE_PRIVATE);
 		// fenbian becomes 2 only when the stored width is over 480 and the height is over 800;
 		// otherwise it is 0. Outside the exact "MI" value, a model string starting with "M" also
 		// forces 0. For example, 720x1280 gives 2, but 480x854 gives 0 because the width is not

@@ -61,7 +61,7 @@ public class TodayTomSearch extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.todaytomsearch);
 
-		info = getSharedPreferences(INFO, 0);
+		info = getSharedPreferences(INFO, MODE_PRIVATE);
 		String mf = info.getString("m", "");
 		int w = info.getInt("width", 0);
 		int h = info.getInt("height", 0);
@@ -243,15 +243,15 @@ public class TodayTomSearch extends Activity {
 
 			case 300:
 
-				Toast.makeText(TodayTomSearch.this, "亲，没有更多数据哦！", 0).show();
+				Toast.makeText(TodayTomSearch.this, "亲，没有更多数据哦！", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 400:
-				Toast.makeText(TodayTomSearch.this, "亲，请检查你的网络哦！", 0).show();
+				Toast.makeText(TodayTomSearch.this, "亲，请检查你的网络哦！", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 500:
-				Toast.makeText(TodayTomSearch.this, "亲，暂时没有相关数据哦，换个试试！", 0)
+				Toast.makeText(TodayTomSearch.this, "亲，暂时没有相关数据哦，换个试试！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}

@@ -93,7 +93,7 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		density = dm.density;
-		SharedPreferences userinfo = getSharedPreferences("userinfo", 0); 
+		SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE); 
 		selfuid = userinfo.getString("uid", "0");
 		androidId = info.getString("oid", "");
 		versonname= info.getString("versonname", "2.2");

@@ -63,7 +63,7 @@ public class UserAll extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userall);
 		PublicActivity.activityList.add(this);//退出程序活动列表
-		info = getSharedPreferences("info", MODE_PRIVATE);
+		info = getSharedPreferences(INFO, MODE_PRIVATE);
 		if(info.getString("m", "").equals("MI")){
 			if(info.getInt("width", 0) > 480 && info.getInt("height", 0) > 800){
 				screenType = 1;
@@ -172,7 +172,7 @@ public class UserAll extends Activity{
 		networkState = NetworkUtils.getNetworkState(getApplicationContext());
 		if (networkState == 1 || networkState == 2) {
 			// 出现小转轮
-			relativeLayout.setVisibility(0);
+			relativeLayout.setVisibility(View.VISIBLE);
 			new Thread() {
 				public void run() {
 					try {

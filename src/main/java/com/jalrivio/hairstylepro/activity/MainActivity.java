@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements
 	String androidId;
 	String uid;
 	private TextView title;
-	int i;
+	int networkState;
 	MyHandler handler;
 	TabHost tabHost;
 	boolean search = false;
@@ -187,8 +187,8 @@ public class MainActivity extends Activity implements
 						search = true;
 			}
 		});
-		i =  NetworkUtils.getNetworkState(getApplicationContext());
-		if (i == 1 || i == 2) {
+		networkState =  NetworkUtils.getNetworkState(getApplicationContext());
+		if (networkState == 1 || networkState == 2) {
 			switch (flag) {
 			case 0:
 				title.setText("男生发型精选");
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements
 				}.start();
 				break;
 			}
-		} else if (i == 0) {
+		} else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(500));
 		}
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -334,9 +334,8 @@ public class MainActivity extends Activity implements
 			@Override
 			public void run() {
 				gengxin = 1;
-				i =  NetworkUtils.getNetworkState(getApplicationContext());
-				int f = i;
-				if (f == 1 || f == 2) {
+				networkState =  NetworkUtils.getNetworkState(getApplicationContext());
+				if (networkState == 1 || networkState == 2) {
 					if (flag == 0) {
 						new Thread() {
 							public void run() {
@@ -361,7 +360,7 @@ public class MainActivity extends Activity implements
 							}
 						}.start();
 					}
-				} else if (f == 0) {
+				} else if (networkState == 0) {
 					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}
@@ -372,9 +371,8 @@ public class MainActivity extends Activity implements
 		@Override
 		public void run() {
 			page_index++;
-			i =  NetworkUtils.getNetworkState(getApplicationContext());
-			int f = i;
-			if (f == 1 || f == 2) {
+			networkState =  NetworkUtils.getNetworkState(getApplicationContext());
+			if (networkState == 1 || networkState == 2) {
 				if (flag == 0) {
 					try {
 						List<HairStyle> more = Source
@@ -414,12 +412,11 @@ public class MainActivity extends Activity implements
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				i =  NetworkUtils.getNetworkState(getApplicationContext());
-				int f = i;
-				if (f == 1 || f == 2) {
+				networkState =  NetworkUtils.getNetworkState(getApplicationContext());
+				if (networkState == 1 || networkState == 2) {
 					MyThread my = new MyThread();
 					new Thread(my).start();
-				} else if (f == 0) {
+				} else if (networkState == 0) {
 					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}

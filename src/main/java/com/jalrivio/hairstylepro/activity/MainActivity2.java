@@ -72,7 +72,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 	// closes the header.
 	int gengxin = 0;
 	String versonname;
-	int i;
+	int networkState;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +131,8 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 		});
 		// Only network states 1 and 2 start a load. State 0 shows the network toast, and any other
 		// value does nothing.
-		i = NetworkUtils.getNetworkState(getApplicationContext());
-		  if(i == 1||i == 2){
+		networkState = NetworkUtils.getNetworkState(getApplicationContext());
+		  if(networkState == 1||networkState == 2){
 			  new Thread() {
 					public void run() {
 						try {
@@ -163,7 +163,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 					}
 
 				}.start();
-		  }else if(i==0){
+		  }else if(networkState==0){
 				handler.sendMessage(handler.obtainMessage(500));
 			}
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -349,11 +349,11 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 			@Override
 			public void run() {
 				// 下拉刷新操作
-			   i = NetworkUtils.getNetworkState(getApplicationContext());
+			   networkState = NetworkUtils.getNetworkState(getApplicationContext());
 				// gengxin is set before the request so that message 100 closes the header.
 				gengxin = 1;
 
-				if(i == 1||i == 2){
+				if(networkState == 1||networkState == 2){
 					 new Thread() {
 							@SuppressLint("SimpleDateFormat")
 							public void run() {
@@ -386,7 +386,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 							}
 
 						}.start();
-				}else if(i==0){
+				}else if(networkState==0){
 					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}
@@ -400,11 +400,11 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 			@Override
 			public void run() {
 				// 加载操作
-				i = NetworkUtils.getNetworkState(getApplicationContext());
-				if(i == 1||i == 2){
+				networkState = NetworkUtils.getNetworkState(getApplicationContext());
+				if(networkState == 1||networkState == 2){
 					MyThread my = new MyThread();
 				new Thread(my).start();
-				}else if(i==0){
+				}else if(networkState==0){
 					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}

@@ -48,7 +48,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 	 * page counts pages of 10 followed users and is raised by each footer load.
 	 */
 	int page = 1;
-	int i;
+	int networkState;
 	/**
 	 * gengxin is 1 only during a pull-down refresh. Message 100 resets it and closes the header.
 	 */
@@ -81,8 +81,8 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 		// The uid extra is URL-encoded once here because every request puts it into selfUid.
 		this.uid = encodeQueryValue(intent.getStringExtra("uid"));
 		flag = intent.getIntExtra("flag", 0);
-		i = NetworkUtils.getNetworkState(getApplicationContext());
-		if (i == 1 || i == 2) {
+		networkState = NetworkUtils.getNetworkState(getApplicationContext());
+		if (networkState == 1 || networkState == 2) {
 			pro.setVisibility(View.VISIBLE);
 			new Thread() {
 				public void run() {
@@ -110,7 +110,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 				}
 
 			}.start();
-		} else if (i == 0) {
+		} else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(500));
 		}
 		
@@ -269,8 +269,8 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 				// gengxin is set before the request so that message 100 closes the header.
 				gengxin = 1;
 				// 下拉刷新操作
-				i = NetworkUtils.getNetworkState(getApplicationContext());
-				if (i == 1 || i == 2) {
+				networkState = NetworkUtils.getNetworkState(getApplicationContext());
+				if (networkState == 1 || networkState == 2) {
 					new Thread() {
 						public void run() {
 							try{
@@ -299,7 +299,7 @@ public class MyAttention extends Activity implements PullToRefreshView.OnHeaderR
 						}
 
 					}.start();
-				} else if (i == 0) {
+				} else if (networkState == 0) {
 					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}

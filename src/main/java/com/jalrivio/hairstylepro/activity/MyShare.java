@@ -44,7 +44,7 @@ public class MyShare extends Activity {
 	private GridView gridview;
 	private User data;
 	MyShareAdaptor adaptor;
-	int i;
+	int networkState;
 	private String androidId, versonname, selfuid, atten, fens;
 	SharedPreferences info;
 	LinearLayout lin;
@@ -138,8 +138,8 @@ public class MyShare extends Activity {
 		relat = (ProgressBar) findViewById(R.id.myshareRl);
 		top = (Button) findViewById(R.id.dingbu_btn_share);
 
-		i = NetworkUtils.getNetworkState(getApplicationContext());
-		if (i == 1 || i == 2) {
+		networkState = NetworkUtils.getNetworkState(getApplicationContext());
+		if (networkState == 1 || networkState == 2) {
 			relat.setVisibility(View.VISIBLE);
 			new Thread() {
 				public void run() {
@@ -173,7 +173,7 @@ public class MyShare extends Activity {
 				}
 			}.start();
 
-		} else if (i == 0) {
+		} else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(200));
 		}
 

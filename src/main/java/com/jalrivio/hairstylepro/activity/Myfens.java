@@ -37,7 +37,7 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 	private PullToRefreshView mPullToRefreshView;
 	int flag = 0;
 	int page = 1;
-	int i;
+	int networkState;
 	private Button top = null;
 	int gengxin = 0;
 
@@ -68,8 +68,8 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 		Intent intent = getIntent();
 		uid = intent.getStringExtra("uid");
 		flag = intent.getIntExtra("flag", 0);
-		i = NetworkUtils.getNetworkState(getApplicationContext());
-		if (i == 1 || i == 2) {
+		networkState = NetworkUtils.getNetworkState(getApplicationContext());
+		if (networkState == 1 || networkState == 2) {
 			pro.setVisibility(View.VISIBLE);
 			new Thread() {
 				public void run() {
@@ -101,7 +101,7 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 				}
 			}.start();
 
-		} else if (i == 0) {
+		} else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(500));
 		}
 
@@ -274,8 +274,8 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 			@Override
 			public void run() {
 				gengxin = 1;
-				i = NetworkUtils.getNetworkState(getApplicationContext());
-				if (i == 1 || i == 2) {
+				networkState = NetworkUtils.getNetworkState(getApplicationContext());
+				if (networkState == 1 || networkState == 2) {
 
 					new Thread() {
 						public void run() {
@@ -313,7 +313,7 @@ public class Myfens extends Activity implements PullToRefreshView.OnHeaderRefres
 						}
 					}.start();
 
-				} else if (i == 0) {
+				} else if (networkState == 0) {
 					handler.sendMessage(handler.obtainMessage(500));
 				}
 

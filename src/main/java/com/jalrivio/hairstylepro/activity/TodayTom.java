@@ -70,7 +70,7 @@ public class TodayTom extends Activity implements
 	String versonname;
 	private String keyword;
 	int flagu;
-	int i;
+	int networkState;
 	int fenbian = 0;
 
 	ProgressBar relativeLayout;
@@ -179,10 +179,10 @@ public class TodayTom extends Activity implements
 		lv_tom = (ListView) findViewById(R.id.todaytom_tom_list);
 
 		/** 判断网络情况，并做相应的处理 */
-		i = NetworkUtils.getNetworkState(getApplicationContext());
+		networkState = NetworkUtils.getNetworkState(getApplicationContext());
 		// Only network states 1 and 2 start a fetch, and state 0 posts message 400. Any other
 		// value does neither, so the progress bar stays visible.
-		if (i == 1 || i == 2) {
+		if (networkState == 1 || networkState == 2) {
 			relativeLayout.setVisibility(View.VISIBLE);
 			new Thread() {
 				@Override
@@ -203,10 +203,10 @@ public class TodayTom extends Activity implements
 					}
 				}
 			}.start();
-		} else if (i == 0) {
+		} else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(400));
 		}
-		if (i == 1 || i == 2) {
+		if (networkState == 1 || networkState == 2) {
 			new Thread() {
 				@Override
 				public void run() {
@@ -222,7 +222,7 @@ public class TodayTom extends Activity implements
 					}
 				}
 			}.start();
-		} else if (i == 0) {
+		} else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(400));
 		}
 
@@ -534,8 +534,8 @@ public class TodayTom extends Activity implements
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void run() {
-					i = NetworkUtils.getNetworkState(getApplicationContext());
-					if (i == 1 || i == 2) {
+					networkState = NetworkUtils.getNetworkState(getApplicationContext());
+					if (networkState == 1 || networkState == 2) {
 						new Thread() {
 							@Override
 							public void run() {
@@ -564,7 +564,7 @@ public class TodayTom extends Activity implements
 								}
 							}
 						}.start();
-					} else if (i == 0) {
+					} else if (networkState == 0) {
 						handler.sendMessage(handler.obtainMessage(400));
 					}
 				}
@@ -574,8 +574,8 @@ public class TodayTom extends Activity implements
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void run() {
-					i = NetworkUtils.getNetworkState(getApplicationContext());
-					if (i == 1 || i == 2) {
+					networkState = NetworkUtils.getNetworkState(getApplicationContext());
+					if (networkState == 1 || networkState == 2) {
 						new Thread() {
 							@Override
 							public void run() {
@@ -600,7 +600,7 @@ public class TodayTom extends Activity implements
 								}
 							}
 						}.start();
-					} else if (i == 0) {
+					} else if (networkState == 0) {
 						handler.sendMessage(handler.obtainMessage(400));
 					}
 				}
@@ -717,8 +717,8 @@ public class TodayTom extends Activity implements
 	class MyThread implements Runnable {
 		@Override
 		public void run() {
-			i = NetworkUtils.getNetworkState(getApplicationContext());
-			if (i == 1 || i == 2) {
+			networkState = NetworkUtils.getNetworkState(getApplicationContext());
+			if (networkState == 1 || networkState == 2) {
 				if (flag == 0 && flagother == 0) {
 					// The page is incremented before the fetch and rolled back if the fetch fails.
 					page_today = page_today + 1;
@@ -766,7 +766,7 @@ public class TodayTom extends Activity implements
 						}
 					}
 				}
-			} else if (i == 0) {
+			} else if (networkState == 0) {
 				handler.sendMessage(handler.obtainMessage(400));
 			}
 		}

@@ -49,7 +49,7 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 	 * Network state: 1 and 2 mean connected and start a load. 0 shows a toast. Any other value
 	 * does nothing.
 	 */
-	int i;
+	int networkState;
 	private PullToRefreshView mPullToRefreshView;
 	private int page_index = 1;
 	String versonname, androidId, selfuid,praise = null;
@@ -105,8 +105,8 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		photo=(ImageView) findViewById(R.id.trend_photo);
 		listView = (ListView) findViewById(R.id.trend_list);
-		i = NetworkUtils.getNetworkState(getApplicationContext());
-		if (i == 1 || i == 2) {
+		networkState = NetworkUtils.getNetworkState(getApplicationContext());
+		if (networkState == 1 || networkState == 2) {
 			relativeLayout.setVisibility(View.VISIBLE);
 			new Thread() {
 				public void run() {
@@ -131,7 +131,7 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 					}
 				};
 			}.start();
-		}else if (i == 0) {
+		}else if (networkState == 0) {
 			handler.sendMessage(handler.obtainMessage(400));
 		
 		}
@@ -192,8 +192,8 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 			@SuppressLint("SimpleDateFormat") 
 			public void run() {
 				
-				i = NetworkUtils.getNetworkState(getApplicationContext());
-				if (i == 1 || i == 2) {
+				networkState = NetworkUtils.getNetworkState(getApplicationContext());
+				if (networkState == 1 || networkState == 2) {
 
 					// 加载最新数据
 					new Thread(){
@@ -215,7 +215,7 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 							}
 						}
 					}.start();
-				}else if (i == 0) {
+				}else if (networkState == 0) {
 					handler.sendMessage(handler.obtainMessage(400));
 				
 				}
@@ -225,8 +225,8 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 	class MyThread implements Runnable {
 		public void run() {
 			
-			i = NetworkUtils.getNetworkState(getApplicationContext());
-			if (i == 1 || i == 2) {
+			networkState = NetworkUtils.getNetworkState(getApplicationContext());
+			if (networkState == 1 || networkState == 2) {
 
 				// page_index advances before the request and goes back if the request fails.
 				page_index++;
@@ -256,7 +256,7 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 						handler.sendMessage(handler.obtainMessage(200));
 					}
 				}
-			}else if (i == 0) {
+			}else if (networkState == 0) {
 				handler.sendMessage(handler.obtainMessage(400));
 			
 			}

@@ -337,17 +337,17 @@ public class BarUserInfo extends Activity {
 							@Override
 							public void run() {
 
-								String Mynu0 = "info=channel_AppStore version_1.0.2 dtoken_(null) oid_"
+								String oidInfo = "info=channel_AppStore version_1.0.2 dtoken_(null) oid_"
 										+ oid
 										+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_SIGNATURE jb_0&rand=1366711151.415242";
-								String Mynu = "info=channel_AppStore version_"
+								String uidInfo = "info=channel_AppStore version_"
 										+ versonname + " dtoken_(null) oid_"
 										+ androidId
 										+ " package_com.jalrivio.hairstyle platform_android appid_YOUR_APP_ID md5v_1 md5s_YOUR_SIGNATURE jb_0"
 										+ " uid_" + uid + "&rand=1366711151.415242";
 								// Only spaces are escaped, e.g. "version_2.2 dtoken_(null)"
 								// becomes "version_2.2%20dtoken_(null)".
-								String encode = (Mynu0 + "&" + Mynu).replaceAll(" ", "%20");
+								String encode = (oidInfo + "&" + uidInfo).replaceAll(" ", "%20");
 								final String path = "http://app.api.example/faxing/"
 										+ "json_user.php?action=user_profile_upload&"
 										+ encode;

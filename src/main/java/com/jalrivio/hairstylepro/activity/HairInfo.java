@@ -583,59 +583,59 @@ public class HairInfo extends Activity implements OnTouchListener
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public MyAdapter() {
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public Parcelable saveState() {
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		/**
 		 * A tap toggles the head, bottom and profile bars. The state is stored in that picture's
 		 * flag: 1 means the next tap shows the bars, any other value means it hides them.
 		 */
-		public Object instantiateItem(ViewGroup container, final int arg1) {
-			((ViewPager) container).addView(imageViews.get(arg1));
-			imageViews.get(arg1).setScaleType(ScaleType.CENTER_CROP);
-			imageViews.get(arg1).setOnClickListener(new OnClickListener() {
+		public Object instantiateItem(ViewGroup container, final int position) {
+			((ViewPager) container).addView(imageViews.get(position));
+			imageViews.get(position).setScaleType(ScaleType.CENTER_CROP);
+			imageViews.get(position).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int flag = listpic.get(arg1).getFlag();
+					int flag = listpic.get(position).getFlag();
 					if (flag == 1) {
 						head.setVisibility(View.VISIBLE);
 						dibu.setVisibility(View.VISIBLE);
 						baifang.setVisibility(View.VISIBLE);
-						listpic.get(arg1).setFlag(0);						
+						listpic.get(position).setFlag(0);						
 					} else {
 						head.setVisibility(View.GONE);
 						dibu.setVisibility(View.GONE);
 						baifang.setVisibility(View.GONE);
-						listpic.get(arg1).setFlag(1);
+						listpic.get(position).setFlag(1);
 					}
 				}
 			});
-			return imageViews.get(arg1);
+			return imageViews.get(position);
 		}
 
 		/**
 		 * Only detaches the view. It stays in imageViews and is added again when the page comes
 		 * back.
 		 */
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 
@@ -681,12 +681,12 @@ public class HairInfo extends Activity implements OnTouchListener
 	private class MyPageChangeListener implements OnPageChangeListener
 	{
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 		}
 		

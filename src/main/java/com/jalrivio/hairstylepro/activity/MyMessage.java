@@ -59,7 +59,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 	private int page_index = 1;  //请求加载更多页码
 	private MessageAdapter adapter; //我的消息列表适配器
 	String androidId, versonname, selfuid;//手机唯一标示，版本号，自己用户id
-	String uid, uanme, uimgurl, add, ad_eid, bar, uaddr, comm;
+	String uid, uname, uimgurl, add, ad_eid, bar, uaddr, comm;
 	int b_like = 0;
 	int b_coll = 0;
 	// First visible position saved when scrolling last settled. Compared against the current

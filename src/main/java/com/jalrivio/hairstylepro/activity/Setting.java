@@ -185,7 +185,6 @@ public class Setting extends Activity {
 
 									}
 								}
-								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(Setting.this, "缓存清除成功！", Toast.LENGTH_SHORT)
 										.show();
 							}
@@ -238,7 +237,7 @@ public class Setting extends Activity {
 	update.setOnClickListener(new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			MobclickAgent.onEvent(mContext, "setting","版本更新");			
 			Log.LOG = true;
 			UmengUpdateAgent.update(Setting.this);

@@ -114,12 +114,12 @@ public class Trend extends Activity implements OnHeaderRefreshListener, OnFooter
 					
 					try {
 						// Spaces in the info parameter are encoded as %20 before the request.
-						final String pths = ("http://app.api.hairapp.example/faxing/json.php?action=list_update_user&page=1&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_APP_ID md5v_1 md5s_MD5_SIGNATURE jb_0 uid_"+selfuid+"&rand=1366711151.415242").replaceAll(" ", "%20"); 
-						 System.out.println("pths==="+pths);
+						final String path = ("http://app.api.hairapp.example/faxing/json.php?action=list_update_user&page=1&info=channel_AppStore version_"+versonname+" dtoken_(null) oid_"+androidId+" package_com.jalrivio.hairstyle platform_android appid_APP_ID md5v_1 md5s_MD5_SIGNATURE jb_0 uid_"+selfuid+"&rand=1366711151.415242").replaceAll(" ", "%20"); 
+						 System.out.println("path==="+path);
 						 // data is set on this worker thread and read by MyHandler on the main
 						 // thread once message 100 arrives. Message 100 is sent only for a
 						 // non-null result, 400 otherwise.
-						 data = Source.getSourcetrend(pths);
+						 data = Source.getSourcetrend(path);
 						if (data != null) {
 							handler.sendMessage(handler.obtainMessage(100));
 						} else {

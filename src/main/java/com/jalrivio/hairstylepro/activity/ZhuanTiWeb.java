@@ -190,7 +190,7 @@ public class ZhuanTiWeb extends Activity {
 			}
 		});
 		
-		SHARE_MEDIA mFour = SHARE_MEDIA.SINA;
+		SHARE_MEDIA testMedia = SHARE_MEDIA.SINA;
 		
 		
 		final UMSocialService controller = UMServiceFactory.getUMSocialService(DESCRIPTOR, RequestType.SOCIAL);
@@ -206,7 +206,7 @@ public class ZhuanTiWeb extends Activity {
 		SocializeConfig config = SocialDemoConfig.getSocialConfig(this);
 
         // 设置新浪关注id
-        config.addFollow(mFour, "YOUR_SINA_FOLLOW_ID");
+        config.addFollow(testMedia, "YOUR_SINA_FOLLOW_ID");
 
         config.setOauthDialogFollowListener(new SocializeListeners.MulStatusListener() {
             @Override
@@ -217,10 +217,10 @@ public class ZhuanTiWeb extends Activity {
             @Override
             public void onComplete(MultiStatus multiStatus, int statusCode, SocializeEntity entity) {
             	  if (statusCode == 200) {
-                      Map<String, Integer> twitter = multiStatus.getAllChildren(); // 单平台关注返回的status
-                      Set<String> keySet = twitter.keySet();
-                      for (String string : keySet) {
-                          Log.d("TestData", string + "    " + twitter.get(string));
+                      Map<String, Integer> successFids = multiStatus.getAllChildren(); // 单平台关注返回的status
+                      Set<String> fids = successFids.keySet();
+                      for (String fid : fids) {
+                          Log.d("TestData", fid + "    " + successFids.get(fid));
                       }
         }
             	

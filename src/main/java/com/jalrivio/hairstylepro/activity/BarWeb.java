@@ -35,8 +35,6 @@ public class BarWeb extends Activity {
 		setContentView(R.layout.fawu);
 
 		PublicActivity.activityList.add(BarWeb.this);
-		web = null;
-		
 		Intent i=this.getIntent();
 		shopaddress=i.getStringExtra("shopaddress");
 		web = (WebView) this.findViewById(R.id.webView);

@@ -166,7 +166,7 @@ public class Comm extends Activity {
 							probar.setVisibility(View.VISIBLE);
 							// A leading "@" sends the text as a reply, using lou and re_oid from
 							// the last tapped comment. Any other text is posted as a new comment.
-							if (comm.toString().substring(0, 1).equals("@")) {
+							if (comm.substring(0, 1).equals("@")) {
 								new Thread() {
 									public void run() {
 										String url = "http://app.api.example/faxing/web/discuss1.php?opt=replay&listid="

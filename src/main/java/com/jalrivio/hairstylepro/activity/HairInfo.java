@@ -435,10 +435,7 @@ public class HairInfo extends Activity implements OnTouchListener
 					Set<String> set = allChildren.keySet();
 					for (String fid : set) {
 						Log.d("TestData",
-								(new StringBuilder(String.valueOf(fid))).append(
-										"    ")
-										.append(allChildren.get(fid))
-										.toString());
+								fid + "    " + allChildren.get(fid));
 					}
 				}
 			}

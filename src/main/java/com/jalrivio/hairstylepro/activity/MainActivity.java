@@ -248,13 +248,13 @@ public class MainActivity extends Activity implements
 					String imgurl = hs.getSmallimage();
 					String praise = hs.getPraise();
 					User_info cc = db.find(eid);
-					if ((cc.getEid()) != null) {
+					if (cc.getEid() != null) {
 						b_coll = 1;
 					} else {
 						b_coll = 0;
 					}
 					String s = db.findlike(eid);
-					if ((s) != null) {
+					if (s != null) {
 						b_like = 1;
 					} else {
 						b_like = 0;
@@ -427,14 +427,13 @@ public class MainActivity extends Activity implements
 	// 获取uid和个人信息
 	public void add() {
 		UmengUpdateAgent.update(this);
-		int count = 0;
 		SharedPreferences ss = context.getSharedPreferences(
 				COUNT_PRO, Context.MODE_PRIVATE);
-		count = ss.getInt("count3",0);
+		int count = ss.getInt("count3",0);
 		try {
 			if (count == 1) {
-				User_info u = Source.getUserinfoSource(""
-						+ "http://api.hairstyle.example/faxing/json.php?"
+				User_info u = Source.getUserinfoSource(
+						"http://api.hairstyle.example/faxing/json.php?"
 						+ "action=person_info&oid="+androidId);
 				if (u != null) {
 					String uimgurl = u.getAvatar();
@@ -450,12 +449,12 @@ public class MainActivity extends Activity implements
 					String fens = u.getFens_nums();
 					int cInd = uadd.indexOf(" ");
 					String city = uadd.substring(cInd + 1);
-					if ((Integer.parseInt(bar)) == 1) {
+					if (Integer.parseInt(bar) == 1) {
 						bar = "是";
 					} else {
 						bar = "否";
 					}
-					if ((Integer.parseInt(sex)) == 1) {
+					if (Integer.parseInt(sex) == 1) {
 						sex = "男";
 					} else {
 						sex = "女";

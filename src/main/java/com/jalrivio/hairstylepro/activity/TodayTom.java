@@ -543,11 +543,7 @@ public class TodayTom extends Activity implements
 									// The header refresh requests b=today with limit 10, whereas
 									// the first load and paging use b=nine.
 									String path = "http://app.api.example/hairstyle/index.php?a=zuimei"
-											+ "&b=today"
-											+ "&page="
-											+ 1
-											+ "&limit="
-											+ 10;
+											+ "&b=today&page=1&limit=10";
 									List<TodayTomData> fresh = Source.getTodayTomSource(path);
 									if (fresh != null) {
 										data1 = fresh;
@@ -581,11 +577,7 @@ public class TodayTom extends Activity implements
 							public void run() {
 								try {
 									String path = "http://app.api.example/hairstyle/index.php?a=zuimei"
-											+ "&b=today"
-											+ "&page="
-											+ 1
-											+ "&limit="
-											+ 10;
+											+ "&b=today&page=1&limit=10";
 									List<TodayTomData> fresh = Source.getTodayTomSource(path);
 									if (fresh != null) {
 										data1 = fresh;

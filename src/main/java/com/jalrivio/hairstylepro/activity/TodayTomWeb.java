@@ -111,7 +111,7 @@ public class TodayTomWeb extends Activity {
 						try {
 							Thread.sleep(3000);
 							handlerSleep.sendMessage(handlerSleep
-									.obtainMessage(100, Integer.valueOf(1)));
+									.obtainMessage(100, 1));
 						} catch (Exception e) {
 						}
 

@@ -186,7 +186,7 @@ public class UserAll extends Activity{
 						handler.sendMessage(handler.obtainMessage(200));
 						}
 					}	
-			}.start();;
+			}.start();
 		} else if (networkState == 0) {
 			Toast.makeText(this, "亲，请检查你的网络哦！",
 				Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ public class ZhuanTiWeb extends Activity {
 		exit = (RelativeLayout) findViewById(R.id.zhuanti_exit);
 		share = (RelativeLayout) findViewById(R.id.zhuanti_share);
 		
-		if((title.length())>=12){
+		if(title.length()>=12){
 			tv_title.setText(title.substring(0, 12)+"…");
 		}else{
 			tv_title.setText(title);

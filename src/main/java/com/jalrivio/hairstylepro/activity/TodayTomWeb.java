@@ -152,9 +152,7 @@ public class TodayTomWeb extends Activity {
 				} else {
 					// An http(s) URL containing "tel:" anywhere is dropped. Any other is loaded
 					// here and counted in backNum.
-					if (!(url.indexOf("tel:") < 0)) {
-
-					} else {
+					if (url.indexOf("tel:") < 0) {
 						backNum++;
 						view.loadUrl(url);
 					}

@@ -42,7 +42,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The about tab's jobs: avatar, messages, shares, settings, profile and salon details. */
+/** The about tab: avatar, messages, shares, settings, profile and salon details. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends AppTest {
 	private static final String PERSON = "http://api.hairstyle.example/faxing/json.php?action=person_info&oid=";

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The look tab's jobs: refresh, search, detail, collect, save, comments, author, share, menu. */
+/** The look tab: refresh, search, detail, collect, save, comments, author, share, menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LookTabTest extends AppTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 /**
- * Host part shared by the job tests: the server replacement on 127.0.0.1 behind the proxy
+ * Host part shared by the screen tests: the server replacement on 127.0.0.1 behind the proxy
  * setting, and the waits, starts and gestures that a device would give.
  */
 public abstract class AppTest {

@@ -140,7 +140,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 							// follow reuse the encoded value.
 							like = URLEncoder.encode(like, "utf8");
 							data = Source
-							.getSource2("http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
+							.getSearchSource("http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
 									+ like
 									+ "&page="
 									+ page_index
@@ -304,7 +304,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 			page_index++;
 			try {
 				List<HairStyle> more = Source
-						.getSource2(
+						.getSearchSource(
 								data,
 								"http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
 										+ like
@@ -359,7 +359,7 @@ public class MainActivity2 extends Activity implements PullToRefreshView.OnHeade
 							public void run() {
 								try{
 								List<HairStyle> fresh = Source
-										.getSource2("http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
+										.getSearchSource("http://api.hairstyle.example/faxing/json.php?action=search_fx&search_key="
 												+ like
 												+ "&page=1&limit=10&info=channel_AppStore version_"
 												+ versonname

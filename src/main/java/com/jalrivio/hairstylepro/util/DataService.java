@@ -145,7 +145,7 @@ public class DataService {
 					// The style's own "uid" is used as the author id; user_info is never read for
 					// a uid.
 					User_info u = new User_info(uid2,username,lastupdate,openid,avatar,barber,female,shopaddress,tellphone,Email,reg_time,useraddr,attention_nums,fens_nums);
-					// is_new goes in as the last argument. The parseJsonFromString2 variants use
+					// is_new goes in as the last argument. The parseJsonSearchFromString variants use
 					// the constructor without it.
 					HairStyle n = new HairStyle(eid, cids, title, uid2, mTime, pic_total, praise, smallimage, middleimage, listurl,u,is_new);
 					data.add(n);
@@ -221,7 +221,7 @@ public class DataService {
 	 * @param jsonData
 	 * @return List<HairStyle>, or null when msg is not "1"
 	 */
-	public static List<HairStyle> parseJsonFromString2(String jsonData){
+	public static List<HairStyle> parseJsonSearchFromString(String jsonData){
 		List<HairStyle> data = new ArrayList<HairStyle>();
 		if(jsonData!=null){
 			try {
@@ -285,7 +285,7 @@ public class DataService {
 	 * 
 	 * @return List<HairStyle> data
 	 */
-	public static List<HairStyle> parseJsonFromString2(List<HairStyle> list,String jsonData){
+	public static List<HairStyle> parseJsonSearchFromString(List<HairStyle> list,String jsonData){
 		if(jsonData!=null){
 			try {
 				// Unlike the one-argument version, a msg other than "1" returns the caller's list
@@ -345,7 +345,7 @@ public class DataService {
 	 * @param jsonData
 	 * @return List<HairStyle>
 	 */
-	public static List<HairStyle> parseJsonFromString1(String jsonData){
+	public static List<HairStyle> parseJsonTrendFromString(String jsonData){
 		List<HairStyle> data = new ArrayList<HairStyle>();
 		if(jsonData!=null){
 			try {
@@ -409,8 +409,8 @@ public class DataService {
 	 * @param jsonData
 	 * @return List<HairStyle>
 	 */
-	public static List<HairStyle> parseJsonFromString1(List<HairStyle> list,String jsonData){
-		// Appending variant of parseJsonFromString1, with the same rules as the other list
+	public static List<HairStyle> parseJsonTrendFromString(List<HairStyle> list,String jsonData){
+		// Appending variant of parseJsonTrendFromString, with the same rules as the other list
 		// overloads.
 		if(jsonData!=null){
 			try {

@@ -48,25 +48,26 @@ public class Source {
 	}
 	
 	/**
-	 * getSource, getSource2 and the trend variants differ only in the parser (parseJsonFromString,
-	 * 2 and 1). Each parser must match the JSON shape its URL returns.
+	 * getSource, getSearchSource and the trend variants differ only in the parser
+	 * (parseJsonFromString, parseJsonSearchFromString and parseJsonTrendFromString). Each parser
+	 * must match the JSON shape its URL returns.
 	 */
-	public static List<HairStyle> getSource2(String url) throws Exception {
+	public static List<HairStyle> getSearchSource(String url) throws Exception {
 		List<HairStyle> mdata = null;
 		byte[] data = DataService.getByteArrayDataFromServer(url);
 		if (data != null) {
 			String s = new String(data);
-			mdata = DataService.parseJsonFromString2(s);
+			mdata = DataService.parseJsonSearchFromString(s);
 		}
 		return mdata;
 	}
 	
-	public static List<HairStyle> getSource2(List<HairStyle> list, String url) throws Exception {
+	public static List<HairStyle> getSearchSource(List<HairStyle> list, String url) throws Exception {
 		List<HairStyle> mdata = null;
 		byte[] data = DataService.getByteArrayDataFromServer(url);
 		if (data != null) {
 			String s = new String(data);
-			mdata = DataService.parseJsonFromString2(list, s);
+			mdata = DataService.parseJsonSearchFromString(list, s);
 		}
 		return mdata;
 	}
@@ -76,7 +77,7 @@ public class Source {
 		byte[] data = DataService.getByteArrayDataFromServer(url);
 		if (data != null) {
 			String s = new String(data);
-			mdata = DataService.parseJsonFromString1(s);
+			mdata = DataService.parseJsonTrendFromString(s);
 		}
 		return mdata;
 	}
@@ -86,7 +87,7 @@ public class Source {
 		byte[] data = DataService.getByteArrayDataFromServer(url);
 		if (data != null) {
 			String s = new String(data);
-			mdata = DataService.parseJsonFromString1(list, s);
+			mdata = DataService.parseJsonTrendFromString(list, s);
 		}
 		return mdata;
 	}

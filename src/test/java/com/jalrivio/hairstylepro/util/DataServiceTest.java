@@ -29,9 +29,9 @@ public class DataServiceTest {
 
 	@Test
 	public void msgGatesTurnAnswersIntoNullEmptyOrAList() {
-		assertEquals(1, DataService.parseJsonFromString2("{\"msg\":\"1\",\"data\":[" + POST + "]}").size());
-		assertNull(DataService.parseJsonFromString2("{\"msg\":\"0\"}"));
-		assertTrue(DataService.parseJsonFromString2(null).isEmpty());
+		assertEquals(1, DataService.parseJsonSearchFromString("{\"msg\":\"1\",\"data\":[" + POST + "]}").size());
+		assertNull(DataService.parseJsonSearchFromString("{\"msg\":\"0\"}"));
+		assertTrue(DataService.parseJsonSearchFromString(null).isEmpty());
 		assertNull(DataService.parseJsonAttentionInfoFromString("{\"msg\":\"0\"}"));
 		assertEquals("7", DataService.parseJsonAttentionInfoFromString("{\"msg\":\"1\",\"data\":[{" + USER + "}]}").get(0).getUid());
 		// user_info answers succeed on msg "0", the other way round.
@@ -52,11 +52,11 @@ public class DataServiceTest {
 	public void appendingFormsKeepTheCallersList() {
 		List<HairStyle> list = new ArrayList<HairStyle>();
 		assertSame(list, DataService.parseJsonFromString(list, "[" + POST + "]"));
-		assertSame(list, DataService.parseJsonFromString1(list, "[" + POST + "]"));
+		assertSame(list, DataService.parseJsonTrendFromString(list, "[" + POST + "]"));
 		assertEquals("x", list.get(1).getList2().get(0));
 		assertEquals("y", list.get(1).getList1().get(0).getPic());
 		// a msg other than "1" leaves the list as it was, where the attention form answers null
-		assertSame(list, DataService.parseJsonFromString2(list, "{\"msg\":\"0\"}"));
+		assertSame(list, DataService.parseJsonSearchFromString(list, "{\"msg\":\"0\"}"));
 		assertEquals(2, list.size());
 		assertNull(DataService.parseJsonListAttentionInfoFromString(new ArrayList<User_info>(), "{\"msg\":\"0\"}"));
 	}
@@ -65,8 +65,8 @@ public class DataServiceTest {
 	public void aMissingKeyStopsTheParse() {
 		String noIsNew = POST.replace("\"is_new\":\"1\",", "");
 		assertTrue(DataService.parseJsonFromString("[" + noIsNew + "]").isEmpty());
-		// parseJsonFromString2 never reads is_new, so the same post parses there.
-		assertEquals(1, DataService.parseJsonFromString2("{\"msg\":\"1\",\"data\":[" + noIsNew + "]}").size());
+		// parseJsonSearchFromString never reads is_new, so the same post parses there.
+		assertEquals(1, DataService.parseJsonSearchFromString("{\"msg\":\"1\",\"data\":[" + noIsNew + "]}").size());
 		HairData hd = DataService.parseJsonHairDataFromString("{\"praise\":\"1\",\"p_pic_data\":[],\"data\":[{\"oid\":\"o\",\"ip\":\"i\","
 				+ "\"time\":\"1\",\"nick\":\"n\",\"content\":\"c\",\"listid\":\"3\"}]}");
 		assertEquals("3", hd.getC().get(0).getListid());

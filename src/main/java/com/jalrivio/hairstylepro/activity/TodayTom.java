@@ -76,8 +76,8 @@ public class TodayTom extends Activity implements
 	ProgressBar relativeLayout;
 	Context context = this;
 	SharedPreferences info;
-	private List<TodayTomData> data1 = null;
-	private List<TodayTomData> data2 = null;
+	private List<TodayTomData> data_today = null;
+	private List<TodayTomData> data_tom = null;
 	boolean b_search = false;
 
 	/** 定义记录页码的变量 */
@@ -192,8 +192,8 @@ public class TodayTom extends Activity implements
 						// Runs off the main thread. The list is handed to the UI through message
 						// 100, so the adapter is only built on the handler's thread. A null result
 						// or an exception sends 400.
-						data1 = Source.getTodayTomSource(path);
-						if (data1 != null) {
+						data_today = Source.getTodayTomSource(path);
+						if (data_today != null) {
 							handler.sendMessage(handler.obtainMessage(100));
 						} else {
 							handler.sendMessage(handler.obtainMessage(400));
@@ -213,9 +213,9 @@ public class TodayTom extends Activity implements
 					try {
 						String path = "http://app.api.example/hairstyle/index.php?a=zuimei&b=tomorrow";
 						// The tomorrow list loads independently of today's. Message 500 builds its
-						// adapter only when data2 is non-null.
-						data2 = Source.getTodayTomSource(path);
-						if (data2 != null) {
+						// adapter only when data_tom is non-null.
+						data_tom = Source.getTodayTomSource(path);
+						if (data_tom != null) {
 							handler.sendMessage(handler.obtainMessage(500));
 						}
 					} catch (Exception e) {
@@ -244,10 +244,10 @@ public class TodayTom extends Activity implements
 						// toggle visibility.
 						if (f_today == 0) {
 							adapter_today_list = new TodayListAdaptor(
-									TodayTom.this, data1, fenbian);
-							// The adapter is created even if data1 is null, but it is only
-							// attached when data1 is present.
-							if (data1 != null) {
+									TodayTom.this, data_today, fenbian);
+							// The adapter is created even if data_today is null, but it is only
+							// attached when data_today is present.
+							if (data_today != null) {
 								lv_today.setAdapter(adapter_today_list);
 							}
 							f_today = 1;
@@ -317,8 +317,8 @@ public class TodayTom extends Activity implements
 					if (flag == 0) {
 						if (f_today == 0) {
 							adapter_today_list = new TodayListAdaptor(
-									TodayTom.this, data1, fenbian);
-							if (data1 != null) {
+									TodayTom.this, data_today, fenbian);
+							if (data_today != null) {
 								lv_today.setAdapter(adapter_today_list);
 							}
 							f_today = 1;
@@ -359,10 +359,10 @@ public class TodayTom extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int position,
 					long id) {
-				if (data1 != null) {
-					// The position indexes data1 directly, so the adapter must show data1 in the
+				if (data_today != null) {
+					// The position indexes data_today directly, so the adapter must show data_today in the
 					// same order.
-					TodayTomData ttd = data1.get(position);
+					TodayTomData ttd = data_today.get(position);
 					String numbid = ttd.getNum_iid();
 					String title = ttd.getTitle();
 					Intent intent = new Intent(TodayTom.this, TodayTomWeb.class);
@@ -385,8 +385,8 @@ public class TodayTom extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int position,
 					long id) {
-				if (data1 != null) {
-					TodayTomData ttd = data1.get(position);
+				if (data_today != null) {
+					TodayTomData ttd = data_today.get(position);
 					String numbid = ttd.getNum_iid();
 					String title = ttd.getTitle();
 					Intent intent = new Intent(TodayTom.this, TodayTomWeb.class);
@@ -407,8 +407,8 @@ public class TodayTom extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int position,
 					long id) {
-				if (data2 != null) {
-					TodayTomData ttd = data2.get(position);
+				if (data_tom != null) {
+					TodayTomData ttd = data_tom.get(position);
 					String numbid = ttd.getNum_iid();
 					String title = ttd.getTitle();
 					Intent intent = new Intent(TodayTom.this, TodayTomWeb.class);
@@ -546,7 +546,7 @@ public class TodayTom extends Activity implements
 											+ "&b=today&page=1&limit=10";
 									List<TodayTomData> fresh = Source.getTodayTomSource(path);
 									if (fresh != null) {
-										data1 = fresh;
+										data_today = fresh;
 										page_today = 1;
 										// The grid refresh answers with 100 and the list refresh
 										// with 2; each rebuilds the other view's adapter too.
@@ -580,7 +580,7 @@ public class TodayTom extends Activity implements
 											+ "&b=today&page=1&limit=10";
 									List<TodayTomData> fresh = Source.getTodayTomSource(path);
 									if (fresh != null) {
-										data1 = fresh;
+										data_today = fresh;
 										page_today = 1;
 										handler.sendMessage(handler
 												.obtainMessage(2));
@@ -639,12 +639,12 @@ public class TodayTom extends Activity implements
 			// after paging, 300 means no more pages, 400 means no network or a failed fetch and
 			// ends the spinners, and 500 builds the tomorrow list.
 			case 100:
-				adapter_today_grid = new TodayGridAdaptor(TodayTom.this, data1,
+				adapter_today_grid = new TodayGridAdaptor(TodayTom.this, data_today,
 						fenbian);
 				gv_today.setAdapter(adapter_today_grid);
-				// A list adapter built before, maybe on no data, shows the new data1 too.
+				// A list adapter built before, maybe on no data, shows the new data_today too.
 				if (f_today == 1) {
-					adapter_today_list = new TodayListAdaptor(TodayTom.this, data1,
+					adapter_today_list = new TodayListAdaptor(TodayTom.this, data_today,
 							fenbian);
 					lv_today.setAdapter(adapter_today_list);
 				}
@@ -680,10 +680,10 @@ public class TodayTom extends Activity implements
 				gengxing = 0;
 				break;
 			case 2:
-				adapter_today_list = new TodayListAdaptor(TodayTom.this, data1,
+				adapter_today_list = new TodayListAdaptor(TodayTom.this, data_today,
 						fenbian);
 				lv_today.setAdapter(adapter_today_list);
-				adapter_today_grid = new TodayGridAdaptor(TodayTom.this, data1,
+				adapter_today_grid = new TodayGridAdaptor(TodayTom.this, data_today,
 						fenbian);
 				gv_today.setAdapter(adapter_today_grid);
 				if (gengxing == 1) {
@@ -696,7 +696,7 @@ public class TodayTom extends Activity implements
 				pull_today_list.onFooterRefreshComplete();
 				break;
 			case 500:
-				adapter_tom = new TomAdaptor(TodayTom.this, data2, fenbian);
+				adapter_tom = new TomAdaptor(TodayTom.this, data_tom, fenbian);
 				lv_tom.setAdapter(adapter_tom);
 				break;
 			default:
@@ -717,7 +717,7 @@ public class TodayTom extends Activity implements
 					List<TodayTomData> more = null;
 					try {
 						more = Source.getTodayTomListSource(
-								data1,
+								data_today,
 								"http://app.api.example/hairstyle/index.php?a=zuimei&b=nine&page="
 										+ page_today);
 					} catch (Exception e) {
@@ -726,11 +726,11 @@ public class TodayTom extends Activity implements
 						page_today = page_today - 1;
 						handler.sendMessage(handler.obtainMessage(400));
 					} else {
-						data1 = more;
+						data_today = more;
 						// This assumes 10 items per page. For example, on page 3, fewer than 30
-						// items in data1 is treated as the last page (300); 30 or more refreshes
+						// items in data_today is treated as the last page (300); 30 or more refreshes
 						// the view (200 for the grid, 1 for the list).
-						if (data1.size() < (page_today * 10)) {
+						if (data_today.size() < (page_today * 10)) {
 							handler.sendMessage(handler.obtainMessage(300));
 						} else {
 							handler.sendMessage(handler.obtainMessage(200));
@@ -741,7 +741,7 @@ public class TodayTom extends Activity implements
 					List<TodayTomData> more = null;
 					try {
 						more = Source.getTodayTomListSource(
-								data1,
+								data_today,
 								"http://app.api.example/hairstyle/index.php?a=zuimei&b=nine&page="
 										+ page_today);
 					} catch (Exception e) {
@@ -750,8 +750,8 @@ public class TodayTom extends Activity implements
 						page_today = page_today - 1;
 						handler.sendMessage(handler.obtainMessage(400));
 					} else {
-						data1 = more;
-						if (data1.size() < page_today * 10) {
+						data_today = more;
+						if (data_today.size() < page_today * 10) {
 							handler.sendMessage(handler.obtainMessage(300));
 						} else {
 							handler.sendMessage(handler.obtainMessage(1));

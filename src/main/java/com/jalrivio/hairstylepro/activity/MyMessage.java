@@ -248,21 +248,21 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 	// Keeps a reference to the list it is given, not a copy made here.
 	class MessageAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
 		private Activity activity;
-		private List<MMessage> comms;
+		private List<MMessage> messages;
 		public MessageAdapter(Activity activity,
-				List<MMessage> comms) {
-			this.comms = comms;
+				List<MMessage> messages) {
+			this.messages = messages;
 			this.activity = activity;
 		}
 
 		@Override
 		public int getCount() {
-			return comms.size();
+			return messages.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return comms.get(position);
+			return messages.get(position);
 		}
 
 		@Override
@@ -288,7 +288,7 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MMessage c = comms.get(position);
+			MMessage c = messages.get(position);
 			String usericon = c.getAvatar();
 
 			if (!usericon.equals("")) {
@@ -367,13 +367,13 @@ public class MyMessage extends Activity implements PullToRefreshView.OnHeaderRef
 		private void showImage(int firstVisibleItem, int visibleItemCount) {
 			String mImageUrl;
 
-			if (comms != null) {
-				int len = comms.size();
-				// The len check keeps the visible range within comms.
+			if (messages != null) {
+				int len = messages.size();
+				// The len check keeps the visible range within messages.
 				for (int i = firstVisibleItem; i < firstVisibleItem
 						+ visibleItemCount; i++) {
 					if (len > i) {
-						MMessage item = comms.get(i);
+						MMessage item = messages.get(i);
 						mImageUrl = item.getAvatar();
 						if (!mImageUrl.equals("")) {
 							// The view is looked up before the download starts. If no row carries
